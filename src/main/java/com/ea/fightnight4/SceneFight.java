@@ -1471,7 +1471,7 @@ public final class SceneFight extends Scene implements Runnable {
 	}
 
 	private void renderRematchConfirm( Graphics g ) {
-		mCanvas.renderOptionBox( g, (char) 1, 96, -1, null, 0, 43, false );
+		mCanvas.renderOptionBox( g, (char) 1, 96, -1, (int[]) null, 0, 43, false );
 	}
 
 	// Render a custom message box

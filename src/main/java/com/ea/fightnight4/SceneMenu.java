@@ -1023,7 +1023,7 @@ public final class SceneMenu extends Scene implements Runnable {
 		
 		
 		if(mState == CAREER_STATE_CONFIRM_RETIRE) {
-			mCanvas.renderOptionBox(g, '\u0001', 120, 160, null, 0, 164, false);
+			mCanvas.renderOptionBox(g, '\u0001', 120, 160, (int[]) null, 0, 164, false);
 		}
 		
 	}
@@ -1181,7 +1181,7 @@ public final class SceneMenu extends Scene implements Runnable {
 			}
 			
 			if(mState == CAREER_STATE_CONFIRMCHARACTER) {
-				mCanvas.renderOptionBox(g, '\u0001', 120, 28, null, 0, 51, false);
+				mCanvas.renderOptionBox(g, '\u0001', 120, 28, (int[]) null, 0, 51, false);
 			}
 			
 			// Draw softkeys

@@ -1,0 +1,129 @@
+package com.ea.fightnight4;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Plays the host's part for the game: starts BoxingMIDlet as Android would, gives its view the
+ * screen stand-in, and moves the clock in steps of one frame while the game's own CanvasThread
+ * updates and paints. Taps and keys go in through the view, as from a device.
+ */
+public class Game {
+    static final int FRAME_MS = 30;
+
+    final ActivityController<BoxingMIDlet> controller;
+    final BoxingMIDlet activity;
+    final BoxingCanvas canvas;
+    final ScreenStandIn.Screen screen = new ScreenStandIn.Screen();
+
+    Game() {
+        // MediaPlayer has no decoder here: every clip is taken as a short sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ScreenStandIn.screen = screen;
+        controller = Robolectric.buildActivity(BoxingMIDlet.class).create().start().resume().visible();
+        activity = controller.get();
+        canvas = (BoxingCanvas) get(activity, "mCanvas");
+        screen.callback.surfaceCreated(screen);
+        screen.callback.surfaceChanged(screen, 0, 480, 320);
+        canvas.onWindowFocusChanged(true);
+    }
+
+    /** One frame: the clock moves on, then the loop paints, posts and runs its next update. */
+    void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+        awaitIdle();
+        int before = screen.frames();
+        if (screen.release()) {
+            long end = System.currentTimeMillis() + 20000;
+            while (screen.frames() == before || !screen.idle()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("the game's frame thread stopped");
+                }
+                Thread.yield();
+            }
+        }
+    }
+
+    private void awaitIdle() {
+        long end = System.currentTimeMillis() + 20000;
+        while (!screen.idle()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the game's frame thread never waited for a frame");
+            }
+            Thread.yield();
+        }
+    }
+
+    void run(long ms) {
+        long end = SystemClock.uptimeMillis() + ms;
+        while (SystemClock.uptimeMillis() < end) {
+            frame();
+        }
+    }
+
+    void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        canvas.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    void tap(int x, int y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frame();
+        frame();
+        touch(MotionEvent.ACTION_UP, x, y);
+        frame();
+    }
+
+    void key(int code) {
+        canvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        frame();
+        frame();
+        canvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        frame();
+    }
+
+    Bitmap shot(String name) throws Exception {
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            screen.posted.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return screen.posted;
+    }
+
+    Scene scene() {
+        return (Scene) get(canvas, "mCurrentScene");
+    }
+
+    /** Ends the game through the activity, as Android does when it finishes. */
+    void stop() {
+        screen.close();
+        controller.pause().stop().destroy();
+    }
+
+    static Object get(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

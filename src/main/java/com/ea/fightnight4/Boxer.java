@@ -2340,6 +2340,10 @@ public final class Boxer implements Runnable
 			{
 				// The maximum drops by 20% of the loss, about 6 for a 30-point hit.
 				mFixHealthMax -= fix16mul(finerHealthLoss, FIX_MAX_HEALTH_PERCENT_HIT_BY_PUNCH);
+				if(mFixHealthMax < mFixHealthMaxLimit)
+				{
+					mFixHealthMax = mFixHealthMaxLimit;
+				}
 				
 				mFixHealth = mFixHealth - finerHealthLoss;				
 			}
@@ -3000,7 +3004,7 @@ public final class Boxer implements Runnable
 		else if(fixMoveBackAmount > 0 && mAnimPlayer.getCurrAnimFrame() >= moveBackStartFrame 
 				&& mAnimPlayer.getCurrAnimFrame() <= moveBackEndFrame)
 		{
-			int fixMoveAmountFinal = -fix16mul(fixMoveAmount, timestep << FIXED_POINT_SHIFT);
+			int fixMoveAmountFinal = -fix16mul(fixMoveBackAmount, timestep << FIXED_POINT_SHIFT);
 			move(fixMoveAmountFinal, checkBoxerRadiusOnMove);
 		}
 	}

@@ -3713,6 +3713,7 @@ public class BoxingCanvas extends SurfaceView implements
         if (((keyCode & (sKEY_FIRE | sKEY_5)) > 0) || commandKey == COMMANDSELECT) {
             clearKeyBit(sKEY_FIRE | sKEY_5);
             clearCommandKeys();
+            fromPausedMenu = false;
             if (i_SelectedMenuItem == 0)
             {
 
@@ -5048,10 +5049,10 @@ public class BoxingCanvas extends SurfaceView implements
                     }
                     Canvas canvas = mSurfaceHolder.lockCanvas();
 
-                    t1 = SystemClock.uptimeMillis();
-                    BoxingCanvas.this.paint(canvas);
-                    FPSpaint = (int) (SystemClock.uptimeMillis() - t1);
                     if (canvas != null) {
+                        t1 = SystemClock.uptimeMillis();
+                        BoxingCanvas.this.paint(canvas);
+                        FPSpaint = (int) (SystemClock.uptimeMillis() - t1);
 
                         t1 = SystemClock.uptimeMillis();
                         mSurfaceHolder.unlockCanvasAndPost(canvas);
@@ -5135,6 +5136,8 @@ public class BoxingCanvas extends SurfaceView implements
                 mWidth = w;
                 mHeight = h;
             }
+            // the view has no height yet when the constructor sets the curtains up
+            mFixCurtainsMeetPoint = h << FIXED_POINT_SHIFT;
             // The layout is built for a 480 by 320 landscape surface. A width of 480 resumes the
             // game; a width of 320 shows the portrait notice and pauses. Any other width only
             // records the size.

@@ -431,7 +431,8 @@ public class MixedFont
 	
 	/**
 	 * Draws the glyph with x, y as its top-left corner. anchor is only handed on to the extension.
-	 * The return value is the glyph width, or 0 for chars outside the range.
+	 * The return value is the glyph width; a char outside the range takes the extension's width,
+	 * or 0 with no extension.
 	 */
 	private int drawChar(Graphics g, char ch, int x, int y, int anchor)
 	{
@@ -458,7 +459,7 @@ public class MixedFont
 		}
 		else if(mExtension != null) // not within range, try to draw cross-font
 		{	
-			mExtension.drawChar(g, ch, x, y, anchor);
+			charWidth = mExtension.drawChar(g, ch, x, y, anchor);
 		}
 				
 		return charWidth;

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +30,9 @@ public class Game {
     final BoxingMIDlet activity;
     final BoxingCanvas canvas;
     final ScreenStandIn.Screen screen = new ScreenStandIn.Screen();
+    /** The game's static tables, put back by stop() after a test has changed them. */
+    private final int[][][] tables = {copy(ResourceManager.punchData), copy(ResourceManager.boxerStats),
+        copy(ResourceManager.boxerAIStats)};
 
     Game() {
         // MediaPlayer has no decoder here: every clip is taken as a short sound.
@@ -75,6 +79,55 @@ public class Game {
         }
     }
 
+    /** Frames until the condition holds; false if it does not within ms of game time. */
+    boolean until(BooleanSupplier condition, long ms) {
+        long end = SystemClock.uptimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (SystemClock.uptimeMillis() > end) {
+                return false;
+            }
+            frame();
+        }
+        return true;
+    }
+
+    /** The overlay menu's state (BoxingCanvas.MENU_STATE_*). */
+    int menu() {
+        return (Integer) get(canvas, "mState");
+    }
+
+    /** Past the splash to the first menu (Fight / Continue / New career). */
+    void firstMenu() {
+        if (!until(() -> menu() == BoxingCanvas.MENU_STATE_MENU_FIRST, 8000)) {
+            throw new AssertionError("no first menu");
+        }
+        run(1000);
+    }
+
+    /** Fight, OK on the boxers, OK on the arena, then the fight until its clock runs. */
+    SceneFight quickFight() {
+        firstMenu();
+        tap(400, 180);
+        run(800);
+        tap(30, 290);
+        run(800);
+        tap(30, 290);
+        if (!until(() -> scene() instanceof SceneFight && scene().getState() == 2, 20000)) {
+            throw new AssertionError("the fight did not start");
+        }
+        // the pad's touch areas come back with the next paint
+        frame();
+        return (SceneFight) scene();
+    }
+
+    static Boxer player() {
+        return (Boxer) get(SceneFight.class, "mPlayer");
+    }
+
+    static Boxer opponent() {
+        return (Boxer) get(SceneFight.class, "mOpponent");
+    }
+
     void touch(int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -115,13 +168,42 @@ public class Game {
     void stop() {
         screen.close();
         controller.pause().stop().destroy();
+        int[][][] live = {ResourceManager.punchData, ResourceManager.boxerStats, ResourceManager.boxerAIStats};
+        for (int t = 0; t < live.length; t++) {
+            for (int r = 0; r < live[t].length; r++) {
+                System.arraycopy(tables[t][r], 0, live[t][r], 0, live[t][r].length);
+            }
+        }
+    }
+
+    private static int[][] copy(int[][] table) {
+        int[][] c = new int[table.length][];
+        for (int r = 0; r < table.length; r++) {
+            c[r] = table[r].clone();
+        }
+        return c;
+    }
+
+    /** A fixed seed for the game's random numbers (the AI, the knockdown cursor). */
+    static void seed(long seed) {
+        set(BoxingCanvas.class, "mRand", new java.util.Random(seed));
     }
 
     static Object get(Object o, String name) {
         try {
-            Field f = o.getClass().getDeclaredField(name);
+            Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(name);
             f.setAccessible(true);
-            return f.get(o);
+            return f.get(o instanceof Class ? null : o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void set(Object o, String name, Object value) {
+        try {
+            Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(o instanceof Class ? null : o, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

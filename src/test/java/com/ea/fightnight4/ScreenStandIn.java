@@ -36,6 +36,7 @@ public class ScreenStandIn extends ShadowSurfaceView {
         private int frames;
         private boolean open = true;
         private boolean locked;
+        private boolean drop;
 
         synchronized int frames() {
             return frames;
@@ -57,6 +58,11 @@ public class ScreenStandIn extends ShadowSurfaceView {
                     || loop.getState() == Thread.State.TERMINATED;
         }
 
+        /** The next lockCanvas gives no canvas, as when the surface goes away mid-frame. */
+        synchronized void dropNext() {
+            drop = true;
+        }
+
         /** After this, frames pass freely, so the game's thread can end. */
         synchronized void close() {
             open = false;
@@ -66,6 +72,10 @@ public class ScreenStandIn extends ShadowSurfaceView {
         @Override
         public synchronized Canvas lockCanvas() {
             loop = Thread.currentThread();
+            if (drop) {
+                drop = false;
+                return null;
+            }
             locked = true;
             notifyAll();
             while (open && permits == 0) {

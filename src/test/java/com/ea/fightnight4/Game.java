@@ -41,9 +41,18 @@ public class Game {
         controller = Robolectric.buildActivity(BoxingMIDlet.class).create().start().resume().visible();
         activity = controller.get();
         canvas = (BoxingCanvas) get(activity, "mCanvas");
+        screen.loop = (Thread) get(canvas, "mCanvasThread");
         screen.callback.surfaceCreated(screen);
         screen.callback.surfaceChanged(screen, 0, 480, 320);
         canvas.onWindowFocusChanged(true);
+        // the first frame: the loop is running once it waits for the screen
+        long end = System.currentTimeMillis() + 20000;
+        while (!screen.waiting()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the game's frame thread did not start");
+            }
+            Thread.yield();
+        }
     }
 
     /** One frame: the clock moves on, then the loop paints, posts and runs its next update. */
@@ -118,6 +127,21 @@ public class Game {
         // the pad's touch areas come back with the next paint
         frame();
         return (SceneFight) scene();
+    }
+
+    /** Colours match within the back buffer's 16-bit precision. */
+    static void assertColour(int want, int got) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((want >> shift & 0xFF) - (got >> shift & 0xFF)) > 8) {
+                throw new AssertionError(Integer.toHexString(want) + " != " + Integer.toHexString(got));
+            }
+        }
+    }
+
+    /** Whether the MediaPlayer of a SoundMgr clip is playing. */
+    static boolean playing(int clip) {
+        SoundPlayer p = SoundMgr.mClips[clip];
+        return p != null && ((android.media.MediaPlayer) get(p, "mp")).isPlaying();
     }
 
     static Boxer player() {

@@ -52,10 +52,13 @@ public class ScreenStandIn extends ShadowSurfaceView {
             return true;
         }
 
+        synchronized boolean waiting() {
+            return locked;
+        }
+
         /** True once the loop waits here for a frame, or waits inside the game. */
         synchronized boolean idle() {
-            return locked || loop == null || loop.getState() == Thread.State.WAITING
-                    || loop.getState() == Thread.State.TERMINATED;
+            return locked || loop.getState() == Thread.State.WAITING || loop.getState() == Thread.State.TERMINATED;
         }
 
         /** The next lockCanvas gives no canvas, as when the surface goes away mid-frame. */
@@ -71,7 +74,6 @@ public class ScreenStandIn extends ShadowSurfaceView {
 
         @Override
         public synchronized Canvas lockCanvas() {
-            loop = Thread.currentThread();
             if (drop) {
                 drop = false;
                 return null;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,5 +71,47 @@ public class BoxingCanvasTest {
         game.tap(450, 290);
         assertEquals(BoxingCanvas.MENU_STATE_MENU_FIRST, game.menu());
     }
-}
 
+    @Test
+    public void aKeyPressedAndReleasedBetweenTwoFramesStillActs() {
+        game.quickFight();
+        game.canvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        game.canvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        game.frame();
+        assertEquals(Boxer.BOXER_STATE_THROWING_PUNCH, Game.player().getState());
+        assertEquals(0, BoxingCanvas.mKeysPressedDown);
+    }
+
+    @Test
+    public void slidingOffAPadZoneReleasesItsKey() {
+        game.quickFight();
+        Boxer player = Game.player();
+        game.touch(MotionEvent.ACTION_DOWN, 159, 123);
+        game.run(300);
+        assertEquals(Boxer.BOXER_STATE_ADVANCING, player.getState());
+        int pos = player.getPos();
+        game.touch(MotionEvent.ACTION_MOVE, 300, 250);
+        game.run(300);
+        assertEquals(Boxer.BOXER_STATE_IDLE, player.getState());
+        assertEquals(pos, player.getPos(), 4);
+        game.touch(MotionEvent.ACTION_UP, 300, 250);
+    }
+
+    @Test
+    public void menuRowsAndSoftKeysActWhenTheFingerLifts() {
+        game.firstMenu();
+        game.key(KeyEvent.KEYCODE_MENU);
+        game.touch(MotionEvent.ACTION_DOWN, 240, 118);
+        game.run(300);
+        assertEquals(BoxingCanvas.MENU_STATE_MENU, game.menu());
+        game.touch(MotionEvent.ACTION_UP, 240, 118);
+        game.frame();
+        assertEquals(BoxingCanvas.MENU_STATE_OPTIONS, game.menu());
+        game.touch(MotionEvent.ACTION_DOWN, 450, 290);
+        game.run(300);
+        assertEquals(BoxingCanvas.MENU_STATE_OPTIONS, game.menu());
+        game.touch(MotionEvent.ACTION_UP, 450, 290);
+        game.frame();
+        assertEquals(BoxingCanvas.MENU_STATE_MENU, game.menu());
+    }
+}

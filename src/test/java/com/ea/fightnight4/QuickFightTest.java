@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The quick fight: set-up, the fight itself, the rematch prompt and the pause menu. */
+/** The quick fight: set-up, the fight itself, the rematch prompt, the pause menu; and the tutorial. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi", shadows = ScreenStandIn.class)
@@ -124,6 +124,20 @@ public class QuickFightTest {
         fightState(SceneFight.FIGHT_STATE_FIGHTRESULTS, 500);
         game.run(100);
         Game.assertColour(0xFFC8AA28, game.screen.posted.getPixel(62, 2));
+    }
+
+    @Test
+    public void judgesGiveTiedRoundsToThePlayerAndTheFightForHalfTheRounds() {
+        passiveOpponents();
+        game.quickFight();
+        // no punch in the last round: a tie; with it, half the rounds won
+        SceneFight.mRoundsPlayerWon = (byte) ((SceneFight.NUM_ROUNDS >> 1) - 1);
+        SceneFight.mRoundNumber = (byte) (SceneFight.NUM_ROUNDS - 1);
+        SceneFight.mRoundTime = 1;
+        fightState(SceneFight.FIGHT_STATE_FIGHTOVER, 5000);
+        assertEquals(SceneFight.NUM_ROUNDS >> 1, SceneFight.mRoundsPlayerWon);
+        assertEquals(Boxer.BOXER_STATE_VICTORY, Game.player().getState());
+        assertEquals(Boxer.BOXER_STATE_LOSER, Game.opponent().getState());
     }
 
     @Test
@@ -239,5 +253,31 @@ public class QuickFightTest {
         game.run(400);
         game.tap(240, 217);
         assertEquals(BoxingCanvas.MENU_STATE_EXIT_QUICKPLAY, game.menu());
+    }
+
+    @Test
+    public void tutorialFromHelpAdvancesOnTheRightPunch() {
+        game.firstMenu();
+        game.key(KeyEvent.KEYCODE_MENU);
+        game.tap(240, 158);
+        game.run(400);
+        game.tap(240, 257);
+        assertEquals(BoxingCanvas.MENU_STATE_HELP_TUTORIALINTRO, game.menu());
+        game.run(400);
+        game.tap(30, 290);
+        assertTrue(game.until(() -> game.scene() instanceof SceneFight
+                && game.scene().getState() == SceneFight.FIGHT_STATE_TUTORIAL, 20000));
+        SceneFight fight = (SceneFight) game.scene();
+        assertTrue(game.until(() -> fight.getTutorialState() == 1, 8000));
+        // lesson 1 asks for a high jab: a low one does not count
+        game.run(1500);
+        game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        game.run(3000);
+        assertEquals(1, fight.getTutorialState());
+        assertTrue(Game.opponent().LessonGetReady <= 0);
+        game.key(KeyEvent.KEYCODE_DPAD_UP);
+        game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(game.until(() -> fight.getTutorialState() == 2, 6000));
     }
 }

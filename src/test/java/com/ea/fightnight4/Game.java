@@ -42,6 +42,15 @@ public class Game {
         activity = controller.get();
         canvas = (BoxingCanvas) get(activity, "mCanvas");
         screen.loop = (Thread) get(canvas, "mCanvasThread");
+        screen.resting = () -> {
+            try {
+                java.lang.reflect.Method m = screen.loop.getClass().getDeclaredMethod("needToWait");
+                m.setAccessible(true);
+                return (Boolean) m.invoke(screen.loop);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        };
         screen.callback.surfaceCreated(screen);
         screen.callback.surfaceChanged(screen, 0, 480, 320);
         canvas.onWindowFocusChanged(true);

@@ -32,6 +32,8 @@ public class ScreenStandIn extends ShadowSurfaceView {
         Bitmap posted;
         SurfaceHolder.Callback callback;
         Thread loop;
+        /** True while the game's loop has nothing to draw (paused, unfocused, no surface). */
+        java.util.function.BooleanSupplier resting;
         private int permits;
         private int frames;
         private boolean open = true;
@@ -56,9 +58,11 @@ public class ScreenStandIn extends ShadowSurfaceView {
             return locked;
         }
 
-        /** True once the loop waits here for a frame, or waits inside the game. */
+        /** True once the loop waits here for a frame, rests, or has ended. */
         synchronized boolean idle() {
-            return locked || loop.getState() == Thread.State.WAITING || loop.getState() == Thread.State.TERMINATED;
+            Thread.State state = loop.getState();
+            return locked || state == Thread.State.TERMINATED
+                    || state == Thread.State.WAITING && resting.getAsBoolean();
         }
 
         /** The next lockCanvas gives no canvas, as when the surface goes away mid-frame. */

@@ -29,6 +29,7 @@ public class Graphics
 	private final Matrix mMatrix = new Matrix();
 	private final Rect mSrc = new Rect();
 	private final RectF mDst = new RectF();
+	private final float[] mValues = new float[9];
 	
 	public Graphics(Canvas c) 
 	{
@@ -161,10 +162,6 @@ public class Graphics
 	
 	public void drawImage(Image img, int x, int y, int anchor) 
 	{
-		if (img == null || img.bitmap == null)
-		{
-			return;
-		}
 		mCanvas.drawBitmap(img.bitmap, anchorX(x, img.bitmap.getWidth(), anchor), 
 				anchorY(y, img.bitmap.getHeight(), anchor), mImagePaint);
 	}
@@ -176,10 +173,6 @@ public class Graphics
 	public void drawRegion(Image src, int xSrc, int ySrc, int w, int h, int transform, 
 			int xDest, int yDest, int anchor) 
 	{
-		if (src == null || src.bitmap == null)
-		{
-			return;
-		}
 		boolean turned = (transform & 1) != 0;
 		int dw = turned ? h : w;
 		int dh = turned ? w : h;
@@ -211,8 +204,14 @@ public class Graphics
 			default:
 				break;
 		}
-		mMatrix.setValues(new float[] { a, b, c + anchorX(xDest, dw, anchor), 
-				d, e, f + anchorY(yDest, dh, anchor), 0, 0, 1 });
+		mValues[0] = a;
+		mValues[1] = b;
+		mValues[2] = c + anchorX(xDest, dw, anchor);
+		mValues[3] = d;
+		mValues[4] = e;
+		mValues[5] = f + anchorY(yDest, dh, anchor);
+		mValues[8] = 1;
+		mMatrix.setValues(mValues);
 		mSrc.set(xSrc, ySrc, xSrc + w, ySrc + h);
 		mDst.set(0, 0, w, h);
 		int count = mCanvas.save();

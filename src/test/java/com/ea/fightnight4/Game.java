@@ -55,36 +55,25 @@ public class Game {
         screen.callback.surfaceChanged(screen, 0, 480, 320);
         canvas.onWindowFocusChanged(true);
         // the first frame: the loop is running once it waits for the screen
-        long end = System.currentTimeMillis() + 20000;
-        while (!screen.waiting()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the game's frame thread did not start");
-            }
-            Thread.yield();
-        }
+        await(screen::waiting, "the game's frame thread did not start");
     }
 
     /** One frame: the clock moves on, then the loop paints, posts and runs its next update. */
     void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
-        awaitIdle();
+        await(screen::idle, "the game's frame thread never waited for a frame");
         int before = screen.frames();
         if (screen.release()) {
-            long end = System.currentTimeMillis() + 20000;
-            while (screen.frames() == before || !screen.idle()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("the game's frame thread stopped");
-                }
-                Thread.yield();
-            }
+            await(() -> screen.frames() != before && screen.idle(), "the game's frame thread stopped");
         }
     }
 
-    private void awaitIdle() {
+    /** Waits, in real time, for the game's frame thread. */
+    private static void await(BooleanSupplier condition, String failure) {
         long end = System.currentTimeMillis() + 20000;
-        while (!screen.idle()) {
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the game's frame thread never waited for a frame");
+                throw new AssertionError(failure);
             }
             Thread.yield();
         }

@@ -2630,10 +2630,12 @@ public final class SceneFight extends Scene implements Runnable {
 				mRoundsPlayerWon = NUM_ROUNDS;
 			}
 			// Half the rounds, rounded down, is enough to win: 3 rounds need 1 (3 >> 1), 4 rounds
-			// need 2. Only a decision win increments mWonByDecision.
+			// need 2. Only a decision win in a career increments mWonByDecision.
 			if( mRoundsPlayerWon >= NUM_ROUNDS >> 1 ) {
 				mFightWinner = mPlayer;
-				mCanvas.mWonByDecision++;
+				if( mCanvas.isCareerMode() ) {
+					mCanvas.mWonByDecision++;
+				}
 			} else {
 				mFightWinner = mOpponent;
 			}

@@ -136,6 +136,7 @@ public class CareerTest {
         SceneFight.mRoundTime = 1;
         assertTrue(game.until(() -> menuState() == SceneFight.FIGHT_STATE_FIGHTOVER, 5000));
         assertEquals(1, game.canvas.mCareerWins);
+        assertEquals(1, game.canvas.mWonByDecision);
         assertEquals(money + prize, game.canvas.mCareerMoney);
         assertEquals(game.canvas.mFightRank, game.canvas.mCareerRank);
         game.run(1000);

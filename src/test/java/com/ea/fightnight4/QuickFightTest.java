@@ -117,7 +117,8 @@ public class QuickFightTest {
         assertEquals(1, SceneFight.mRoundNumber);
         int decisions = game.canvas.mWonByDecision;
         lastRoundEnds();
-        assertEquals(decisions + 1, game.canvas.mWonByDecision);
+        // a quick fight stays out of the career record
+        assertEquals(decisions, game.canvas.mWonByDecision);
         assertEquals(Boxer.BOXER_STATE_VICTORY, Game.player().getState());
         game.run(1000);
         game.key(KeyEvent.KEYCODE_DPAD_CENTER);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import java.util.Arrays;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +24,7 @@ public class BoxerTest {
         game = new Game();
         Game.seed(1);
         // a punching bag: the opponents' AI never acts
-        for (int[] ai : ResourceManager.boxerAIStats) {
-            Arrays.fill(ai, 0);
-        }
+        Game.passiveOpponents();
     }
 
     @After

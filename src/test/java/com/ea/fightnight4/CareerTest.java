@@ -113,9 +113,7 @@ public class CareerTest {
 
     @Test
     public void aSignedFightWonTrainsTheBoxerAndTheCareerScreensFollow() {
-        for (int[] ai : ResourceManager.boxerAIStats) {
-            Arrays.fill(ai, 0);
-        }
+        Game.passiveOpponents();
         newBoxer();
         int rank = game.canvas.mCareerRank;
         int money = game.canvas.mCareerMoney;

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -184,6 +185,13 @@ public class Game {
 
     Scene scene() {
         return (Scene) get(canvas, "mCurrentScene");
+    }
+
+    /** Opponents whose AI never acts; stop() puts the table back. */
+    static void passiveOpponents() {
+        for (int[] ai : ResourceManager.boxerAIStats) {
+            Arrays.fill(ai, 0);
+        }
     }
 
     /** Ends the game through the activity, as Android does when it finishes. */

@@ -36,12 +36,6 @@ public class QuickFightTest {
         game.stop();
     }
 
-    private static void passiveOpponents() {
-        for (int[] ai : ResourceManager.boxerAIStats) {
-            Arrays.fill(ai, 0);
-        }
-    }
-
     /** Steps until the fight reaches the state, or fails. */
     private void fightState(int state, long ms) {
         assertTrue("fight state " + state, game.until(() -> game.scene().getState() == state, ms));
@@ -106,7 +100,7 @@ public class QuickFightTest {
 
     @Test
     public void roundsEndOnTheClockWithTheBellAndTheJudgesDecideWithAStatsTable() {
-        passiveOpponents();
+        Game.passiveOpponents();
         game.quickFight();
         // past the bell that opened the round
         game.run(1000);
@@ -129,7 +123,7 @@ public class QuickFightTest {
 
     @Test
     public void judgesGiveTiedRoundsToThePlayerAndTheFightForHalfTheRounds() {
-        passiveOpponents();
+        Game.passiveOpponents();
         game.quickFight();
         // no punch in the last round: a tie; with it, half the rounds won
         SceneFight.mRoundsPlayerWon = (byte) ((SceneFight.NUM_ROUNDS >> 1) - 1);
@@ -143,7 +137,7 @@ public class QuickFightTest {
 
     @Test
     public void knockdownsAreCountedAndTheThirdInARoundIsAKnockout() {
-        passiveOpponents();
+        Game.passiveOpponents();
         int id = 1;
         ResourceManager.boxerStats[id][ResourceManager.BOXER_STATS_HEALTH] = 30;
         game.quickFight();
@@ -208,7 +202,7 @@ public class QuickFightTest {
 
     @Test
     public void rematchYesRestartsTheFightAndNoGoesBackToBoxerSelect() {
-        passiveOpponents();
+        Game.passiveOpponents();
         game.quickFight();
         for (boolean yes : new boolean[] {true, false}) {
             lastRoundEnds();

@@ -144,9 +144,14 @@ public final class AnimationManager {
 		try {
 			// read the .mks file into the buffer
 			byte[] buffer = new byte[MAX_FILE_SIZE];
-			// A single read into an 18432-byte buffer (32768 - 14336); the 285 entries need 285 *
-			// 5 fields * 2 bytes = 2850 bytes.
-			inputStream.read(buffer);
+			// Reads into an 18432-byte buffer (32768 - 14336) until the stream ends, as a stream
+			// may deliver the file in pieces; the 285 entries need 285 * 5 fields * 2 bytes = 2850
+			// bytes.
+			int bufferLength = 0;
+			int count;
+			while (bufferLength < buffer.length && (count = inputStream.read(buffer, bufferLength, buffer.length - bufferLength)) >= 0) {
+				bufferLength += count;
+			}
 
 			// for each sub image...
 			mSubImages = new short[285][NUM_SUB_IMAGE_FIELDS];
@@ -191,8 +196,13 @@ public final class AnimationManager {
 		try {
 			// read the .mky file into the buffer
 			byte[] buffer = new byte[MAX_FILE_SIZE];
-			// bufferLength only sets the vector's starting capacity; parsing does not stop at it.
-			int bufferLength = inputStream.read(buffer);
+			// Reads until the stream ends, as a stream may deliver the file in pieces. bufferLength
+			// only sets the vector's starting capacity; parsing does not stop at it.
+			int bufferLength = 0;
+			int count;
+			while (bufferLength < buffer.length && (count = inputStream.read(buffer, bufferLength, buffer.length - bufferLength)) >= 0) {
+				bufferLength += count;
+			}
 
 			// read the animations from the buffer (because we don't know the length of the array to create, we will put
 			// numbers from the buffer into a vector first)
@@ -381,9 +391,9 @@ public final class AnimationManager {
 	 * @return     true if the animation was able to free the resources for the animation.
 	 */
 	public boolean freeAnim(int id) {
-		// Counters in both banks are decremented because the animation may have been loaded into
-		// either one. When a count reaches 0 the image is dropped, and the next loadAnim reloads
-		// and re-slices it.
+		// The counters of the bank that mUseImageBank2 picks are decremented, as loadAnim picked
+		// it. When a count reaches 0 the image and every frame sliced from it are dropped, and
+		// the next loadAnim reloads and re-slices it.
 		boolean result = true;
 		
 		// if the ID is valid...
@@ -396,31 +406,41 @@ public final class AnimationManager {
 					int subFrameImageID = animSubFrameGetID(id, frame, subframe);
 					// from that, get the image resource ID
 					int resourceID = subImageGetID(subFrameImageID);
+					// loadAnim skipped out-of-range subframes, so there is nothing to free.
+					if (resourceID < 0) {
+						continue;
+					}
 					// if this image is loaded...
-					if (mImagesLoaded[resourceID] > 0) {
+					if (!mUseImageBank2 && mImagesLoaded[resourceID] > 0) {
 						// decrement the count of the images loaded
 						--mImagesLoaded[resourceID];
 						// if there isnt a single instance using this image...
 						if (mImagesLoaded[resourceID] <= 0) {
 							// release this image for garbage collection
 							mAnimImages[resourceID] = null;
+							// release its sub-images; drawAnimFrame skips null frames
+							for (int s = 0; s < mSubImages.length; ++s) {
+								if (mSubImages[s][SUB_IMAGE_ID] == resourceID) {
+									mSubImagesFrames[s] = null;
+								}
+							}
 						}
 					}
 					// if this image is loaded in the second bank...
-					if (mImagesLoaded2[resourceID] > 0) {
+					if (mUseImageBank2 && mImagesLoaded2[resourceID] > 0) {
 						// decrement the count of the images loaded
 						--mImagesLoaded2[resourceID];
 						// if there isnt a single instance using this image...
 						if (mImagesLoaded2[resourceID] <= 0) {
 							// release this image for garbage collection
 							mAnimImages2[resourceID] = null;
+							for (int s = 0; s < mSubImages.length; ++s) {
+								if (mSubImages[s][SUB_IMAGE_ID] == resourceID) {
+									mSubImagesFrames2[s] = null;
+								}
+							}
 						}
 					}
-					// release the sub-image
-					mSubImagesFrames[subFrameImageID] = null;
-					// Sliced frames are cleared in both banks for every subframe visited;
-					// drawAnimFrame skips null frames.
-					mSubImagesFrames2[subFrameImageID] = null;
 				}
 			}
 		}

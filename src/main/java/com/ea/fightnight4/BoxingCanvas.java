@@ -1471,7 +1471,7 @@ public class BoxingCanvas extends SurfaceView implements
             drawWrappedString(
                     g,
                     bigFont ? getBigFont() : getNormalFont(),
-                    OPTION_LINE_LEADING,
+                    WRAPPED_TEXT_LEADING,
                     SCREEN_HCENTER,
                     boxTop
                             + 3
@@ -4429,7 +4429,7 @@ public class BoxingCanvas extends SurfaceView implements
      **************************************************************************/
     public static String fixToString(int fixVal) {
         final int whole = fixVal >> FIXED_POINT_SHIFT;
-        final int fraction = fix16mul(fixVal - whole, 1000 << FIXED_POINT_SHIFT) >> FIXED_POINT_SHIFT;
+        final int fraction = fix16mul(fixVal - (whole << FIXED_POINT_SHIFT), 1000 << FIXED_POINT_SHIFT) >> FIXED_POINT_SHIFT;
         final String result = whole + "." + fraction;
         return result;
     }

@@ -188,7 +188,12 @@ public class Image
 
 	public static Image createImage(String path) throws IOException 
 	{
-		return new Image(BoxingMIDlet.getResourceAsStream(path));
+		InputStream stream = BoxingMIDlet.getResourceAsStream(path);
+		if (stream == null)
+			throw new IOException("no resource " + path);
+		Image image = new Image(stream);
+		stream.close();
+		return image;
 	}
 		 
 	public int getWidth() 

@@ -691,6 +691,7 @@ public class MixedFont
 			break;
 		}
 		
+		in.close();
 		return finalFont;
 		}
 		catch(IOException ex)

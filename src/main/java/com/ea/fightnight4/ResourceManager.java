@@ -1,5 +1,6 @@
 package com.ea.fightnight4;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -1460,7 +1461,9 @@ public static final int IDI_SMALLFONT_EXT_MXF = 1112;
             final InputStream inRes = loadBinaryFile(resourceID);
 
             resData = new byte[RESOURCE_LEN];
-            inRes.read(resData);
+            // A stream may deliver the file in pieces, so the whole length is read.
+            new DataInputStream(inRes).readFully(resData);
+            inRes.close();
         } catch (java.io.IOException e) {
             System.err.println("Error loading and transforming image: " + fileNamePrefix + RESOURCE_FILENAMES_LIST[resourceID-RESOURCE_ID_START] + ": " + e.toString());
             return null;
@@ -1770,7 +1773,7 @@ public static final int IDI_SMALLFONT_EXT_MXF = 1112;
                 fixS = 0;
             } else {
                 // Saturation
-                if (fixL > (1024)) {
+                if (fixL < (1024)) {
                     fixS = (fixDelta << shiftFixedPointConstant) / (fixMax + fixMin);
                 } else {
                     fixS = (fixDelta << shiftFixedPointConstant) / (4096 - fixMax - fixMin);

@@ -181,8 +181,7 @@ public class SoundMgr
 	{
         if (soundID < 0 || soundID >= SOUND_IDS.length)
             return false;
-        // The flag is cleared only by stops, PLAY, closeSound and recreation. endOfMedia is
-        // ignored, so a finished clip still reads as playing.
+        // The flag is cleared by stops, PLAY, closeSound, recreation and the clip's endOfMedia.
         return mClipsPlaying[soundID];
 	}
 
@@ -195,6 +194,14 @@ public class SoundMgr
 			{
 				// Only the latest failed player is kept until checkNeededActions runs.
 				pSoundToRecreate = player;
+			}
+			else if (event.equals("endOfMedia"))
+			{
+				for (int i = 0; i < NUM_SOUNDS; i++)
+				{
+					if (mClips[i] == player)
+						mClipsPlaying[i] = false;
+				}
 			}
 
 		}

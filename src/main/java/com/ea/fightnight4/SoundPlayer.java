@@ -151,7 +151,8 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 	}
 
 	/**
-	 * mp is released but kept, so a closed player cannot play again and a new one must be created.
+	 * mp is released and dropped, so a closed player reports CLOSED and cannot play again; a new
+	 * one must be created.
 	 */
 	public void close()
 	{
@@ -161,6 +162,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             {
                 prepareComplete = false;
                 mp.release();
+                mp = null;
             }
 
         }
@@ -236,8 +238,9 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 	public void removePlayerListener(PlayerListener listener)
 	{
         // Only the completion callback is detached. Started and error events still reach the
-        // stored listener.
-        mp.setOnCompletionListener(null);
+        // stored listener. A closed player has nothing to detach.
+        if (mp != null)
+            mp.setOnCompletionListener(null);
     }
 	
 	public void setLoopCount(int count)
@@ -272,6 +275,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
             AssetFileDescriptor afd = activiti.getAssets().openFd(localResourcePath);
             player = new SoundPlayer(afd, type, isDebug);
+            afd.close();
         }
         catch (Exception e)
         {

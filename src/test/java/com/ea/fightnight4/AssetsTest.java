@@ -1,9 +1,14 @@
 package com.ea.fightnight4;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -90,6 +95,61 @@ public class AssetsTest {
                 am.loadMKSFile(rm.loadBinaryFile(1102));
             }
         }
+    }
+
+    @Test
+    public void animDataDeliveredInPiecesLoadsWholeAndSharedSubImagesOutliveAFree() throws Exception {
+        Robolectric.buildActivity(BoxingMIDlet.class).create();
+        ResourceManager rm = BoxingCanvas.mResourceManager;
+        AnimationManager whole = new AnimationManager();
+        whole.loadMKSFile(rm.loadBinaryFile(1102));
+        whole.loadMKYFile(rm.loadBinaryFile(1103));
+        AnimationManager am = new AnimationManager();
+        assertTrue(am.loadMKSFile(inPieces(rm.loadBinaryFile(1102))));
+        assertTrue(am.loadMKYFile(inPieces(rm.loadBinaryFile(1103))));
+        assertArrayEquals((short[][]) Game.get(whole, "mSubImages"), (short[][]) Game.get(am, "mSubImages"));
+        assertArrayEquals((short[]) Game.get(whole, "mAnims"), (short[]) Game.get(am, "mAnims"));
+
+        // anims 79 and 138 both draw sub-image 24
+        assertEquals(24, am.animSubFrameGetID(79, 0, 0));
+        assertEquals(24, am.animSubFrameGetID(138, 0, 0));
+        am.loadAnim(rm, 79);
+        am.loadAnim(rm, 138);
+        am.freeAnim(138);
+        assertNotNull(bank(am, "mSubImagesFrames")[24]);
+        am.freeAnim(79);
+        assertNull(bank(am, "mSubImagesFrames")[24]);
+    }
+
+    @Test
+    public void huePaletteShiftOfNothingKeepsTheColours() {
+        Robolectric.buildActivity(BoxingMIDlet.class).create();
+        ResourceManager rm = BoxingCanvas.mResourceManager;
+        for (int id : new int[] {1010, 1065, 1085}) {
+            Image plain = rm.loadImage(id, new int[] {0, 0, 0, 0});
+            Image shifted = rm.loadImage(id, new int[] {3, 0, 0, 0});
+            int[] a = new int[plain.getWidth() * plain.getHeight()];
+            int[] b = new int[a.length];
+            plain.getRGB(a, 0, plain.getWidth(), 0, 0, plain.getWidth(), plain.getHeight());
+            shifted.getRGB(b, 0, plain.getWidth(), 0, 0, plain.getWidth(), plain.getHeight());
+            for (int i = 0; i < a.length; i++) {
+                for (int shift = 0; shift < 32; shift += 8) {
+                    int diff = ((a[i] >>> shift) & 0xFF) - ((b[i] >>> shift) & 0xFF);
+                    assertTrue(id + " pixel " + i + ": " + Integer.toHexString(a[i]) + " became "
+                            + Integer.toHexString(b[i]), Math.abs(diff) <= 2);
+                }
+            }
+        }
+    }
+
+    /** A stream that hands out at most 1000 bytes a read, as a compressed archive's stream may. */
+    private static InputStream inPieces(InputStream in) {
+        return new FilterInputStream(in) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1000));
+            }
+        };
     }
 
     private static void checkFrames(AnimationManager am, int id, boolean bank2) throws Exception {

@@ -110,17 +110,17 @@ public final class AnimationManager {
 		mCurrentTransform = new int[] {0, 0, 0, 0};
 		// Both image banks and their counters hold one slot per image resource ID, so every
 		// resource ID stored in the subimage data must be below 88.
-		mAnimImages = new Image[88];
-		mImagesLoaded = new int[88];
-		mAnimImages2 = new Image[88];
-		mImagesLoaded2 = new int[88];
+		mAnimImages = new Image[ResourceManager.IMAGE_FILE_COUNT];
+		mImagesLoaded = new int[ResourceManager.IMAGE_FILE_COUNT];
+		mAnimImages2 = new Image[ResourceManager.IMAGE_FILE_COUNT];
+		mImagesLoaded2 = new int[ResourceManager.IMAGE_FILE_COUNT];
 		// Sliced frames are indexed by subimage index, matching the 285 entries loadMKSFile reads.
-		mSubImagesFrames = new Image[285];
-		mSubImagesFrames2 = new Image[285];
+		mSubImagesFrames = new Image[ResourceManager.IMAGE_SUBIMAGE_COUNT];
+		mSubImagesFrames2 = new Image[ResourceManager.IMAGE_SUBIMAGE_COUNT];
 		// Off by default, so loadAnim fills bank 1 until setUseImageBank2(true) is called.
 		mUseImageBank2 = false;
 		// for each kind of anim image...
-		for (int i = 0; i < 88; ++i) {
+		for (int i = 0; i < ResourceManager.IMAGE_FILE_COUNT; ++i) {
 			// the image is not yet loaded
 			mImagesLoaded[i] = 0;
 			// A count of 0 means not loaded; loadAnim loads and slices a resource only while its
@@ -154,13 +154,13 @@ public final class AnimationManager {
 			}
 
 			// for each sub image...
-			mSubImages = new short[285][NUM_SUB_IMAGE_FIELDS];
+			mSubImages = new short[ResourceManager.IMAGE_SUBIMAGE_COUNT][NUM_SUB_IMAGE_FIELDS];
 			// Each field is a 16-bit little-endian value, low byte first: bytes 0x2C, 0x01 give
 			// 0x012C = 300. The 0xFF masks stop bytes above 127 from sign-extending, and values
 			// above 32767 become negative in the short cast.
 			int bufferIndex = 0;
 			// Entry i occupies bytes 10*i to 10*i+9.
-			for (int i = 0; i < 285; ++i) {
+			for (int i = 0; i < ResourceManager.IMAGE_SUBIMAGE_COUNT; ++i) {
 				// get the image ID
 				mSubImages[i][SUB_IMAGE_ID] = (short)((buffer[bufferIndex++] & 0xFF) | ((buffer[bufferIndex++] & 0xFF) << 8));
 				// get the x
@@ -206,7 +206,7 @@ public final class AnimationManager {
 
 			// read the animations from the buffer (because we don't know the length of the array to create, we will put
 			// numbers from the buffer into a vector first)
-			mAnimOffsets = new short[155];
+			mAnimOffsets = new short[ResourceManager.ANIM_COUNT];
 			// Every parsed short uses two bytes, so a capacity of bufferLength elements is more
 			// than the read bytes can fill.
 			Vector anims = new Vector(bufferLength);
@@ -216,7 +216,7 @@ public final class AnimationManager {
 			// Offsets count shorts in mAnims, not bytes. An animation of 2 frames with 1 and 3
 			// subframes takes 1 + (2 + 3) + (2 + 9) = 17 shorts, so the next offset is 17 higher.
 			// Offsets are stored as short, so more than 32767 elements would wrap negative.
-			for (int animIndex = 0; animIndex < 155; ++animIndex) {
+			for (int animIndex = 0; animIndex < ResourceManager.ANIM_COUNT; ++animIndex) {
 				// set the offset for this animation
 				mAnimOffsets[animIndex] = (short)anims.size();
 				// get the number of frames
@@ -457,7 +457,7 @@ public final class AnimationManager {
 	 */
 	public void freeAllAnims() {
 		// for each animation...
-		for (int anim = 0; anim < 155; ++anim) {
+		for (int anim = 0; anim < ResourceManager.ANIM_COUNT; ++anim) {
 			// free the animation
 			freeAnim(anim);
 		}
@@ -548,11 +548,11 @@ public final class AnimationManager {
 				// if we are not flipping the image...
 				if (!flippedHoriz) {
 					// draw it normally
-					graphics.drawImage(image, animSubFrameGetX(animID, frame, subframe) + screenX, animSubFrameGetY(animID, frame, subframe) + screenY, 20);
+					graphics.drawImage(image, animSubFrameGetX(animID, frame, subframe) + screenX, animSubFrameGetY(animID, frame, subframe) + screenY, Graphics.TOP | Graphics.LEFT);
 				}
 				else {
 					// draw it backwards
-					graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 4, screenX - animSubFrameGetX(animID, frame, subframe), screenY + animSubFrameGetY(animID, frame, subframe), 24);
+					graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Image.TRANS_MIRROR, screenX - animSubFrameGetX(animID, frame, subframe), screenY + animSubFrameGetY(animID, frame, subframe), Graphics.TOP | Graphics.RIGHT);
 				}
 			}
 		}

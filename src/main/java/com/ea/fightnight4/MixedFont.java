@@ -173,12 +173,12 @@ public class MixedFont
 		
 		int justifiedX = getJustifiedX(str, x, anchor);
 		
-		if((anchor & 2) != 0) // vertical center
+		if((anchor & Graphics.VCENTER) != 0) // vertical center
 		{
 			y -= (mLineHeight >> 1);
 		} 
 		else
-		if((anchor & 0x20) != 0) // bottom
+		if((anchor & Graphics.BOTTOM) != 0) // bottom
 		{
 			y -= mLineHeight;
 		}
@@ -233,11 +233,11 @@ public class MixedFont
 		
 		int justifiedX = getJustifiedX(str, offset, length, x, anchor);
 		
-		if((anchor & 2) != 0) // vertical center
+		if((anchor & Graphics.VCENTER) != 0) // vertical center
 		{
 			y -= (mLineHeight >> 1);
 		} 
-		else if((anchor & 0x20) != 0) // bottom
+		else if((anchor & Graphics.BOTTOM) != 0) // bottom
 		{
 			y -= mLineHeight;
 		}
@@ -442,7 +442,7 @@ public class MixedFont
 		if(imageRangeIndex >= 0) // if ch is within our range...
 		{
 			if(charImages[imageRangeIndex] != null) // if image available... (anchor: left | top)
-				g.drawImage(charImages[imageRangeIndex], x, y, 20);
+				g.drawImage(charImages[imageRangeIndex], x, y, Graphics.TOP | Graphics.LEFT);
 			
 			switch(mFontType)
 			{
@@ -500,11 +500,11 @@ public class MixedFont
 	
 	private int getJustifiedX(String str, int x, int anchor)
 	{
-		if((anchor & 8) != 0) // right
+		if((anchor & Graphics.RIGHT) != 0) // right
 		{
 			x -= getStringWidth(str);
 		} 
-		else if((anchor & 1) != 0) // horizontal center
+		else if((anchor & Graphics.HCENTER) != 0) // horizontal center
 		{
 			x -= getStringWidth(str) >> 1;
 		}
@@ -514,11 +514,11 @@ public class MixedFont
 	
 	private int getJustifiedX(char[] str, int offset, int length, int x, int anchor)
 	{
-		if((anchor & 8) != 0) // right
+		if((anchor & Graphics.RIGHT) != 0) // right
 		{
 			x -= getStringWidth(str, offset, length);
 		} 
-		else if((anchor & 1) != 0) // horizontal center
+		else if((anchor & Graphics.HCENTER) != 0) // horizontal center
 		{
 			x -= getStringWidth(str, offset, length) >> 1;
 		}

@@ -569,11 +569,11 @@ public final class Boxer implements Runnable
 		case BOXER_STATE_IDLE:
 			if(mGlovesAreHigh)
 			{
-				mAnimPlayer.startAnim(98, false, true);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_IDLEHIGH, false, true);
 			}
 			else
 			{
-				mAnimPlayer.startAnim(99, false, true);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_IDLELOW, false, true);
 			}		
 			break;
 			
@@ -584,22 +584,22 @@ public final class Boxer implements Runnable
 		case BOXER_STATE_ADVANCING:
 			if(mGlovesAreHigh)
 			{
-				mAnimPlayer.startAnim(1, false, true);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_ADVANCEHIGH, false, true);
 			}
 			else
 			{
-				mAnimPlayer.startAnim(2, false, true);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_ADVANCELOW, false, true);
 			}
 			break;
 			
 		case BOXER_STATE_RETREATING:
 			if(mGlovesAreHigh)
 			{
-				mAnimPlayer.startAnim(126, false, true);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_RETREATHIGH, false, true);
 			}
 			else
 			{
-				mAnimPlayer.startAnim(127, false, true);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_RETREATLOW, false, true);
 			}
 			break;
 
@@ -631,19 +631,19 @@ public final class Boxer implements Runnable
 			
 			if(mOpponent.isPunchHigh() && punchCausesStumble)
 			{
-				mAnimPlayer.startAnim(139, true, false);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_STUMBLEBACKHIGH, true, false);
 			}
 			else if (!mOpponent.isPunchHigh() && punchCausesStumble)
 			{
-				mAnimPlayer.startAnim(140, true, false);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_STUMBLEBACKLOW, true, false);
 			}
 			else if(mOpponent.isPunchHigh())
 			{
-				mAnimPlayer.startAnim(69, true, false);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_DAMAGEHEAD, true, false);
 			}
 			else
 			{
-				mAnimPlayer.startAnim(68, true, false);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_DAMAGEBODY, true, false);
 			}		
 			break;
 			
@@ -654,11 +654,11 @@ public final class Boxer implements Runnable
 			
 			if(mOpponent.isPunchHigh())
 			{
-				mAnimPlayer.startAnim(106, true, false);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_KNOCKDOWN, true, false);
 			}
 			else
 			{
-				mAnimPlayer.startAnim(107, true, false);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_KNOCKDOWN_LOW, true, false);
 			}
 
 			mNumKnockDowns++;
@@ -666,100 +666,100 @@ public final class Boxer implements Runnable
 			break;
 			
 		case BOXER_STATE_GETTING_UP:
-			mAnimPlayer.startAnim(80, true, false);
+			mAnimPlayer.startAnim(ResourceManager.ANIM_GETUP, true, false);
 			break;
 
 		case BOXER_STATE_TRYING_TO_GET_UP:
-			mAnimPlayer.startAnim(150, true, true);
+			mAnimPlayer.startAnim(ResourceManager.ANIM_TRY_GETUP, true, true);
 			break;		
 
 		case BOXER_STATE_PARRY:
 			if(mGlovesAreHigh)
 			{
-				mAnimPlayer.startAnim(116, true, false);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_PARRY_HIGH, true, false);
 			}
 			else
 			{
-				mAnimPlayer.startAnim(118, true, false);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_PARRY_LOW, true, false);
 			}
 			break;
 		
 		case BOXER_STATE_BEEN_PARRIED:
 			if(isPunchLeft())
 			{
-				mAnimPlayer.startAnim(114, true, false);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_PARRIED_LEFT, true, false);
 			}
 			else
 			{
-				mAnimPlayer.startAnim(115, true, false);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_PARRIED_RIGHT, true, false);
 			}
 			break;
 
 		case BOXER_STATE_PARRY_SUCCESS:
 			if(mGlovesAreHigh)
 			{
-				mAnimPlayer.startAnim(117, true, false);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_PARRY_HIGH_SUCCESS, true, false);
 			}
 			else
 			{
-				mAnimPlayer.startAnim(119, true, false);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_PARRY_LOW_SUCCESS, true, false);
 			}
 			break;
 
 		case BOXER_STATE_BLOCKING:
 			if(mGlovesAreHigh)
 			{
-				mAnimPlayer.startAnim(72, true, false);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_DEFENDHIGH, true, false);
 			}
 			else
 			{
-				mAnimPlayer.startAnim(73, true, false);
+				mAnimPlayer.startAnim(ResourceManager.ANIM_DEFENDLOW, true, false);
 			}			
 			break;
 
 		case BOXER_STATE_CLINCH_TRY:
-			mAnimPlayerDepth.startAnim(59, true, false);
-			mAnimPlayer.startAnim(55, true, false);
+			mAnimPlayerDepth.startAnim(ResourceManager.ANIM_CLINCHER_LA, true, false);
+			mAnimPlayer.startAnim(ResourceManager.ANIM_CLINCHER, true, false);
 			break;
 
 		case BOXER_STATE_CLINCH_FAIL:
-			mAnimPlayer.startAnim(58, true, false);
+			mAnimPlayer.startAnim(ResourceManager.ANIM_CLINCHER_FAIL, true, false);
 			break;
 
 		case BOXER_STATE_CLINCH_SUCCESS:
-			mAnimPlayerDepth.startAnim(63, true, false);
-			mAnimPlayer.startAnim(62, true, false);
+			mAnimPlayerDepth.startAnim(ResourceManager.ANIM_CLINCHER_SUCCESSFUL_LA, true, false);
+			mAnimPlayer.startAnim(ResourceManager.ANIM_CLINCHER_SUCCESSFUL, true, false);
 			break;
 
 		case BOXER_STATE_CLINCHING_OPPONENT:
 			mClinchStartTime = SystemClock.uptimeMillis();
-			mAnimPlayerDepth.startAnim(61, true, true);
-			mAnimPlayer.startAnim(60, true, true);
+			mAnimPlayerDepth.startAnim(ResourceManager.ANIM_CLINCHER_SHUFFLE_LA, true, true);
+			mAnimPlayer.startAnim(ResourceManager.ANIM_CLINCHER_SHUFFLE, true, true);
 			break;
 
 		case BOXER_STATE_CLINCHED_BY_OPPONENT:
-			mAnimPlayer.startAnim(54, true, true);
+			mAnimPlayer.startAnim(ResourceManager.ANIM_CLINCHEE_SHUFFLE, true, true);
 			break;
 
 		case BOXER_STATE_CLINCH_BREAK_FROM:
-			mAnimPlayer.startAnim(53, true, false);
+			mAnimPlayer.startAnim(ResourceManager.ANIM_CLINCHEE_BREAK, true, false);
 			break;
 
 		case BOXER_STATE_CLINCH_OPPONENT_BREAKS:
-			mAnimPlayerDepth.startAnim(57, true, false);
-			mAnimPlayer.startAnim(56, true, false);
+			mAnimPlayerDepth.startAnim(ResourceManager.ANIM_CLINCHER_BREAK_LA, true, false);
+			mAnimPlayer.startAnim(ResourceManager.ANIM_CLINCHER_BREAK, true, false);
 			break;
 			
 		case BOXER_STATE_TAUNT:
-			mAnimPlayer.startAnim(141, true, false);
+			mAnimPlayer.startAnim(ResourceManager.ANIM_TAUNT, true, false);
 			break;
 			
 		case BOXER_STATE_VICTORY:		
-			mAnimPlayer.startAnim(153, true, false);
+			mAnimPlayer.startAnim(ResourceManager.ANIM_VICTORY, true, false);
 			break;
 
 		case BOXER_STATE_LOSER:
-			mAnimPlayer.startAnim(150, true, true);
+			mAnimPlayer.startAnim(ResourceManager.ANIM_TRY_GETUP, true, true);
 			break;
 
 		case BOXER_STATE_INITIALISING:
@@ -930,10 +930,10 @@ public final class Boxer implements Runnable
 			{
 				// This happens in two phases: when the fall animation ends the floor animation
 				// starts, and when that ends the boxer moves to TRYING_TO_GET_UP.
-				if(mAnimPlayer.getAnimID() == 106 || mAnimPlayer.getAnimID() == 107)
+				if(mAnimPlayer.getAnimID() == ResourceManager.ANIM_KNOCKDOWN || mAnimPlayer.getAnimID() == ResourceManager.ANIM_KNOCKDOWN_LOW)
 				{
 					//Knock down animation finished, play the floor animation
-					mAnimPlayer.startAnim(151, true, false);
+					mAnimPlayer.startAnim(ResourceManager.ANIM_TRY_GETUP_START, true, false);
 				}
 				else
 				{
@@ -984,7 +984,7 @@ public final class Boxer implements Runnable
 				stateTransition(BOXER_STATE_IDLE);
 				
 			}
-			else if(mAnimPlayer.getAnimID() == 139 || mAnimPlayer.getAnimID() == 140)
+			else if(mAnimPlayer.getAnimID() == ResourceManager.ANIM_STUMBLEBACKHIGH || mAnimPlayer.getAnimID() == ResourceManager.ANIM_STUMBLEBACKLOW)
 			{
 				//----- Stumble back being punched -----
 				int fixPunchBackAmount = fix16mul(FIX_STUMBLE_BACK_UNITS_PER_MS, (int)timeStep << 16);
@@ -2028,25 +2028,25 @@ public final class Boxer implements Runnable
 	 */
 	private void setPunchAnimation(int punchType)
 	{
-		int punchAnimation = 0;
+		int punchAnimation = ResourceManager.ANIM_AA_HEAD1_CORRECT_ORDER;
 		
 		//Set animation depending upon the boxer's punch type
 		switch (punchType) 
 		{
-		case PUNCH_JAB_LOW:	punchAnimation = 104;break;
-		case PUNCH_JAB_HIGH: punchAnimation = 102;break;
-		case PUNCH_JAB_LOW2: punchAnimation = 105;break;
-		case PUNCH_JAB_HIGH2: punchAnimation = 103;break;
-		case PUNCH_COMBOLOW3: punchAnimation = 66;break;
-		case PUNCH_COMBOHIGH3: punchAnimation = 64;break;
-		case PUNCH_COMBOLOW4: punchAnimation = 67;break;
-		case PUNCH_COMBOHIGH4: punchAnimation = 65;break;
-		case PUNCH_HOOK_LOW: punchAnimation = 109;break;	
-		case PUNCH_HOOK_HIGH: punchAnimation = 87;break;
-		case PUNCH_GUTBUSTER: punchAnimation = 85;break;
-		case PUNCH_UPPERCUT: punchAnimation = 152;break;
-		case PUNCH_DIRTY_LOW: punchAnimation = 75;break;
-		case PUNCH_DIRTY_HIGH: punchAnimation = 74;break;
+		case PUNCH_JAB_LOW:	punchAnimation = ResourceManager.ANIM_JABLOW;break;
+		case PUNCH_JAB_HIGH: punchAnimation = ResourceManager.ANIM_JABHIGH;break;
+		case PUNCH_JAB_LOW2: punchAnimation = ResourceManager.ANIM_JABLOW2;break;
+		case PUNCH_JAB_HIGH2: punchAnimation = ResourceManager.ANIM_JABHIGH2;break;
+		case PUNCH_COMBOLOW3: punchAnimation = ResourceManager.ANIM_COMBOLOW3;break;
+		case PUNCH_COMBOHIGH3: punchAnimation = ResourceManager.ANIM_COMBOHIGH3;break;
+		case PUNCH_COMBOLOW4: punchAnimation = ResourceManager.ANIM_COMBOLOW4;break;
+		case PUNCH_COMBOHIGH4: punchAnimation = ResourceManager.ANIM_COMBOHIGH4;break;
+		case PUNCH_HOOK_LOW: punchAnimation = ResourceManager.ANIM_LOWHOOK;break;	
+		case PUNCH_HOOK_HIGH: punchAnimation = ResourceManager.ANIM_HIGHHOOK;break;
+		case PUNCH_GUTBUSTER: punchAnimation = ResourceManager.ANIM_GUTBUSTER;break;
+		case PUNCH_UPPERCUT: punchAnimation = ResourceManager.ANIM_UPPERCUT;break;
+		case PUNCH_DIRTY_LOW: punchAnimation = ResourceManager.ANIM_DIRTYMOVE_LOW;break;
+		case PUNCH_DIRTY_HIGH: punchAnimation = ResourceManager.ANIM_DIRTYMOVE_HIGH;break;
 			
 		case PUNCH_NONE:
 		default:
@@ -3283,7 +3283,7 @@ public final class Boxer implements Runnable
 		if(!mAnimPlayer.isAnimating())
 		{
 			mGlovesAreHigh = false;
-			mAnimPlayer.startAnim(99, true, true);
+			mAnimPlayer.startAnim(ResourceManager.ANIM_IDLELOW, true, true);
 		}
 		
 		if(mFixPosition < mFixAutoMoveTarget)
@@ -3887,22 +3887,22 @@ public final class Boxer implements Runnable
 		
 		switch(currentAnimID)
 		{
-		case 68:
+		case ResourceManager.ANIM_DAMAGEBODY:
 			offset = 5;
 			break;
-		case 69:
+		case ResourceManager.ANIM_DAMAGEHEAD:
 			offset = -2;
 			break;
-		case 106:
+		case ResourceManager.ANIM_KNOCKDOWN:
 			offset = -10;
 			break;
-		case 107:
+		case ResourceManager.ANIM_KNOCKDOWN_LOW:
 			offset = 4;
 			break;
-		case 139:
+		case ResourceManager.ANIM_STUMBLEBACKHIGH:
 			offset = -2;
 			break;
-		case 140:
+		case ResourceManager.ANIM_STUMBLEBACKLOW:
 			offset = 1;
 			break;
 		default:
@@ -3921,22 +3921,22 @@ public final class Boxer implements Runnable
 		
 		switch(currentAnimID)
 		{
-		case 68:
+		case ResourceManager.ANIM_DAMAGEBODY:
 			offset = -20;
 			break;
-		case 69:
+		case ResourceManager.ANIM_DAMAGEHEAD:
 			offset = -58;
 			break;
-		case 106:
+		case ResourceManager.ANIM_KNOCKDOWN:
 			offset = -66;
 			break;
-		case 107:
+		case ResourceManager.ANIM_KNOCKDOWN_LOW:
 			offset = -20;
 			break;
-		case 139:
+		case ResourceManager.ANIM_STUMBLEBACKHIGH:
 			offset = -58;
 			break;
-		case 140:
+		case ResourceManager.ANIM_STUMBLEBACKLOW:
 			offset = -21;
 			break;
 		default:

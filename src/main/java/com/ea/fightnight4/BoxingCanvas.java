@@ -299,8 +299,8 @@ public class BoxingCanvas extends SurfaceView implements
 
     /**
      * Each touchAreas row is TOUCH_MAX ints, addressed by the TOUCH_* offsets. Rows are listed in
-     * id order, so row n holds area id n; code indexes a row directly as id * 8, and new areas
-     * must keep that order.
+     * id order, so row n holds area id n; code indexes a row directly as id * TOUCH_MAX, and new
+     * areas must keep that order.
      */
     public static final int TOUCH_MAX = 8;
     public static final int TOUCH_ID = 0;
@@ -1085,17 +1085,17 @@ public class BoxingCanvas extends SurfaceView implements
         loadStrings(mResourceManager.loadBinaryFile(1104));
         CAREER_NAME = getString(47);
 
-        mAnimationManager.loadAnim(mResourceManager, 113);
-        mAnimationManager.loadAnim(mResourceManager, 112);
-        mAnimationManager.loadAnim(mResourceManager, 111);
-        mAnimationManager.loadAnim(mResourceManager, 110);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_MENU_SCROLLBAR_UP_IDLE);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_MENU_SCROLLBAR_UP_ACTIVE);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_MENU_SCROLLBAR_DOWN_IDLE);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_MENU_SCROLLBAR_DOWN_ACTIVE);
         mAnimHelpAboutUpArrow = mAnimationManager.createAnimPlayer();
-        mAnimHelpAboutUpArrow.startAnim(113, true, true);
+        mAnimHelpAboutUpArrow.startAnim(ResourceManager.ANIM_MENU_SCROLLBAR_UP_IDLE, true, true);
         mAnimHelpAboutDownArrow = mAnimationManager.createAnimPlayer();
-        mAnimHelpAboutDownArrow.startAnim(111, true, true);
+        mAnimHelpAboutDownArrow.startAnim(ResourceManager.ANIM_MENU_SCROLLBAR_DOWN_IDLE, true, true);
 
         mCurrentScene = new SceneMenu(this, mAnimationManager);
-        mAnimationManager.loadAnim(mResourceManager, 137);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_SOFTKEY_MENU_BAR);
         mCurrentScene.loadScene();
 
         while (mCurrentScene.isLoadingComplete() == false) {
@@ -1321,7 +1321,7 @@ public class BoxingCanvas extends SurfaceView implements
         int CANVAS_W = getWidth();
         int CANVAS_H = getHeight();
         final int SOFTBAR_HEIGHT = mAnimationManager
-                .getAnimFrameHeight(137, 0);
+                .getAnimFrameHeight(ResourceManager.ANIM_SOFTKEY_MENU_BAR, 0);
         String lsk = mSelectCommand != null ? mSelectCommand : "";
         String rsk = mCancelCommand != null ? mCancelCommand : "";
         int textY = CANVAS_H + 1;
@@ -1330,7 +1330,7 @@ public class BoxingCanvas extends SurfaceView implements
                 && !mIsTutorialIntroShowing) {
             if (mCurrentScene instanceof SceneFight) {
                 final int SOFTKEY_HEIGHT = mAnimationManager.getAnimFrameHeight(
-                        135, 0);
+                        ResourceManager.ANIM_SOFTKEY_INGAME_LHS, 0);
                 textY -= SOFTKEY_HEIGHT >> 1;
             }
         } else {
@@ -1347,14 +1347,14 @@ public class BoxingCanvas extends SurfaceView implements
                 needShowOK = true;
             }
             if (needShowOK) {
-                g.drawImage(img_SK_OK[touchAreas[T_LSK * 8 + TOUCH_P]], 0,
+                g.drawImage(img_SK_OK[touchAreas[T_LSK * TOUCH_MAX + TOUCH_P]], 0,
                         getHeight() - 1, Graphics.BOTTOM | Graphics.LEFT);
                 registerArea(T_LSK, 0, getHeight() - 60, 60, 60);
 
             } else {
 
                 if (mSelectCommandID == COMMANDAUTO) {
-                    g.drawImage(img_SK_AUTO[touchAreas[T_LSK * 8 + TOUCH_P]], 26,
+                    g.drawImage(img_SK_AUTO[touchAreas[T_LSK * TOUCH_MAX + TOUCH_P]], 26,
                             200, Graphics.TOP | Graphics.LEFT);
                     registerArea(T_LSK, 26, 200,
                             img_SK_AUTO[0].getWidth(),
@@ -1367,14 +1367,14 @@ public class BoxingCanvas extends SurfaceView implements
         if (mCancelCommand != null) {
             switch (mCancelCommandID) {
             case COMMANDBACK:
-                g.drawImage(img_SK_BACK[touchAreas[T_RSK * 8 + TOUCH_P]],
+                g.drawImage(img_SK_BACK[touchAreas[T_RSK * TOUCH_MAX + TOUCH_P]],
                         getWidth() - 1, getHeight() - 1, Graphics.BOTTOM
                                 | Graphics.RIGHT);
                 registerArea(T_RSK, getWidth() - 60, getHeight() - 60, 60, 60);
                 break;
             case COMMANDNO:
 
-                g.drawImage(img_SK_NO[touchAreas[T_RSK * 8 + TOUCH_P]],
+                g.drawImage(img_SK_NO[touchAreas[T_RSK * TOUCH_MAX + TOUCH_P]],
                         getWidth() - 1, getHeight() - 1, Graphics.BOTTOM
                                 | Graphics.RIGHT);
                 registerArea(T_RSK, getWidth() - 60, getHeight() - 60, 60, 60);
@@ -1432,9 +1432,9 @@ public class BoxingCanvas extends SurfaceView implements
         final int OPTION_LINE_LEADING = (bigFont ? 40 : 18);
         final int TITLEBAR_HEIGHT = 18 * (bigFont ? 2 : 1);
         final int QUERY_ANIM_WIDTH = mAnimationManager
-                .getAnimFrameWidth(122, 0);
-        final int LCORNER_ANIM_WIDTH = mAnimationManager.getAnimFrameWidth(120, 0);
-        final int RCORNER_ANIM_WIDTH = mAnimationManager.getAnimFrameWidth(123,
+                .getAnimFrameWidth(ResourceManager.ANIM_POPUP_BOX_HEADER_QUERY, 0);
+        final int LCORNER_ANIM_WIDTH = mAnimationManager.getAnimFrameWidth(ResourceManager.ANIM_POPUP_BOX_HEADER_LEFTCORNER, 0);
+        final int RCORNER_ANIM_WIDTH = mAnimationManager.getAnimFrameWidth(ResourceManager.ANIM_POPUP_BOX_HEADER_RIGHTCORNER,
                 0);
         final int GAP_ABOVE_OPTIONS = messageStringID == -1 ? 0 : 10;
 
@@ -1509,7 +1509,7 @@ public class BoxingCanvas extends SurfaceView implements
                             .getLineHeight());
             for (optioni = 0; optioni < optionStrings.length; ++optioni) {
                 if (bigFont) {
-                    if (touchAreas[(T_MENU_ITEM_0 + optioni) * 8 + TOUCH_P] == 1) {
+                    if (touchAreas[(T_MENU_ITEM_0 + optioni) * TOUCH_MAX + TOUCH_P] == 1) {
                         getBigYellowFont().drawString(
                                 g,
                                 optionStrings[optioni],
@@ -1596,7 +1596,7 @@ public class BoxingCanvas extends SurfaceView implements
                     - 20, startY + (optioni * h1) + dh0, Graphics.TOP
                     | Graphics.LEFT);
 
-            if (touchAreas[(T_MENU_ITEM_0 + optioni) * 8 + TOUCH_P] == 1) {
+            if (touchAreas[(T_MENU_ITEM_0 + optioni) * TOUCH_MAX + TOUCH_P] == 1) {
                 getBigYellowFont().drawString(g, optionStrings[optioni],
                         i_itemsCurrentX[optioni],
                         (startY + dh1) + (optioni * h1), Graphics.TOP | Graphics.LEFT);
@@ -1618,7 +1618,7 @@ public class BoxingCanvas extends SurfaceView implements
     private void renderPopupBoxBackground(Graphics g, char type, int x, int y,
             int w, int h, int titleBarStringID, boolean bigFont) {
         final int QUERY_ANIM_WIDTH = mAnimationManager
-                .getAnimFrameWidth(122, 0);
+                .getAnimFrameWidth(ResourceManager.ANIM_POPUP_BOX_HEADER_QUERY, 0);
         final int LCORNER_ANIM_WIDTH = mAnimationManager.getAnimFrameWidth(
                 bigFont && titleBarStringID >= 0 ? 121 : 120, 0);
         final int RCORNER_ANIM_WIDTH = mAnimationManager.getAnimFrameWidth(
@@ -1640,7 +1640,7 @@ public class BoxingCanvas extends SurfaceView implements
         // render left hand side of title
         int LHSAnimWidth;
         if (type == POPUP_BOX_TYPE_QUERY) {
-            mAnimationManager.drawAnimFrame(g, 122, 0, x + 3, y + 3, false,
+            mAnimationManager.drawAnimFrame(g, ResourceManager.ANIM_POPUP_BOX_HEADER_QUERY, 0, x + 3, y + 3, false,
                     false);
             LHSAnimWidth = QUERY_ANIM_WIDTH;
         } else {
@@ -1683,10 +1683,10 @@ public class BoxingCanvas extends SurfaceView implements
      */
     public void renderSelectionBar(Graphics g, int left, int top, int width,
             int vsize) {
-        final int BAR_DITHER_WIDTH = mAnimationManager.getAnimFrameWidth(100, 0);
+        final int BAR_DITHER_WIDTH = mAnimationManager.getAnimFrameWidth(ResourceManager.ANIM_ITEMSELECT_BAR, 0);
         final int BAR_HEIGHT = vsize == 0 ? mAnimationManager
-                .getAnimFrameHeight(100, 0) : mAnimationManager
-                .getAnimFrameHeight(101, 0);
+                .getAnimFrameHeight(ResourceManager.ANIM_ITEMSELECT_BAR, 0) : mAnimationManager
+                .getAnimFrameHeight(ResourceManager.ANIM_ITEMSELECT_BAR_2ROWS, 0);
 
         int drawnBoxWidth = width - BAR_DITHER_WIDTH;
         if (drawnBoxWidth < 0) {
@@ -3060,9 +3060,9 @@ public class BoxingCanvas extends SurfaceView implements
         // Remembers the current soft keys for Resume, then opens the first menu or the full main
         // menu depending on bWasInFirstMenu.
         clearTouchAreas();
-        mAnimationManager.loadAnim(mResourceManager, 19);
-        mAnimationManager.loadAnim(mResourceManager, 120);
-        mAnimationManager.loadAnim(mResourceManager, 123);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_BG_MENU);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_POPUP_BOX_HEADER_LEFTCORNER);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_POPUP_BOX_HEADER_RIGHTCORNER);
 
         mSelectCommandIDbeforePaused = mSelectCommandID;
         mCancelCommandIDbeforePaused = mCancelCommandID;
@@ -3235,7 +3235,7 @@ public class BoxingCanvas extends SurfaceView implements
     }
 
     private void state_menu_first_render(Graphics g) {
-        mAnimationManager.drawAnimFrame(g, 19, 0, 0, 0, false, false);
+        mAnimationManager.drawAnimFrame(g, ResourceManager.ANIM_BG_MENU, 0, 0, 0, false, false);
 
         // Three items (fight, continue, new) when a career boxer exists, otherwise two (fight,
         // new). The indices in state_menu_first_processKeys follow this.
@@ -3244,7 +3244,7 @@ public class BoxingCanvas extends SurfaceView implements
     }
 
     private void state_menu_render(Graphics g) {
-        mAnimationManager.drawAnimFrame(g, 19, 0, 0, 0, false, false);
+        mAnimationManager.drawAnimFrame(g, ResourceManager.ANIM_BG_MENU, 0, 0, 0, false, false);
 
         renderOptionBox(g, POPUP_BOX_TYPE_NORMAL, MENU_BOX_WIDTH, -1,
                 MAIN_MENU_ITEMS, mMainMenuSelection, true);
@@ -3337,7 +3337,7 @@ public class BoxingCanvas extends SurfaceView implements
 
         if (mState == MENU_STATE_ABOUT) {
             try {
-                int SOFTBAR_HEIGHT = mAnimationManager.getAnimFrameHeight(137,
+                int SOFTBAR_HEIGHT = mAnimationManager.getAnimFrameHeight(ResourceManager.ANIM_SOFTKEY_MENU_BAR,
                         0);
                 String versionNum = mMidlet.getString(R.string.version);
 
@@ -3380,7 +3380,7 @@ public class BoxingCanvas extends SurfaceView implements
                 && (mState != MENU_STATE_HELP_CAREERMODE)) {
             // 112 is the animation started by an up press, so the bar shows as pressed while it
             // plays.
-            if (mAnimHelpAboutUpArrow.getAnimID() == 112) {
+            if (mAnimHelpAboutUpArrow.getAnimID() == ResourceManager.ANIM_MENU_SCROLLBAR_UP_ACTIVE) {
                 upArrowState = 1;
             }
         } else {
@@ -3394,13 +3394,13 @@ public class BoxingCanvas extends SurfaceView implements
             // The down bar shows as pressed only when the up bar does not. At the end of the text
             // the down arrow animation is reset.
             if (upArrowState != 1) {
-                if (mAnimHelpAboutDownArrow.getAnimID() == 110) {
+                if (mAnimHelpAboutDownArrow.getAnimID() == ResourceManager.ANIM_MENU_SCROLLBAR_DOWN_ACTIVE) {
                     downArrowState = 1;
                 }
             }
         } else {
             downArrowState = 2;
-            mAnimHelpAboutDownArrow.startAnim(111, true, true);
+            mAnimHelpAboutDownArrow.startAnim(ResourceManager.ANIM_MENU_SCROLLBAR_DOWN_IDLE, true, true);
         }
 
         drawScrollBox(
@@ -3605,24 +3605,24 @@ public class BoxingCanvas extends SurfaceView implements
         mAnimHelpAboutUpArrow.updateAnim((int) timeStep);
         mAnimHelpAboutDownArrow.updateAnim((int) timeStep);
         if (!mAnimHelpAboutUpArrow.isAnimating()) {
-            mAnimHelpAboutUpArrow.startAnim(113, true, true);
+            mAnimHelpAboutUpArrow.startAnim(ResourceManager.ANIM_MENU_SCROLLBAR_UP_IDLE, true, true);
         }
         if (!mAnimHelpAboutDownArrow.isAnimating()) {
-            mAnimHelpAboutDownArrow.startAnim(111, true, true);
+            mAnimHelpAboutDownArrow.startAnim(ResourceManager.ANIM_MENU_SCROLLBAR_DOWN_IDLE, true, true);
         }
         final int HELP_TEXT_HEIGHT = (getNumWrappedLines() - 2)
                 * TEXT_LEADING;
 
         if ((mScroll >> TEXT_SCROLL_SHIFT) < 0) {
             mScroll = 0;
-            mAnimHelpAboutUpArrow.startAnim(113, true, true);
+            mAnimHelpAboutUpArrow.startAnim(ResourceManager.ANIM_MENU_SCROLLBAR_UP_IDLE, true, true);
         }
 
         if ((HELP_TEXT_HEIGHT > 213)
                 && (((mScroll >> TEXT_SCROLL_SHIFT) + 213) > HELP_TEXT_HEIGHT)) {
 
             mScroll = (HELP_TEXT_HEIGHT - 213) << TEXT_SCROLL_SHIFT;
-            mAnimHelpAboutDownArrow.startAnim(111, true, true);
+            mAnimHelpAboutDownArrow.startAnim(ResourceManager.ANIM_MENU_SCROLLBAR_DOWN_IDLE, true, true);
         }
     }
 
@@ -3634,7 +3634,7 @@ public class BoxingCanvas extends SurfaceView implements
         if (mState == MENU_STATE_LOADING && mLoadingTime > 200) {
 
             if (mExitToScene == 1) {
-                mAnimationManager.freeAnim(18);
+                mAnimationManager.freeAnim(ResourceManager.ANIM_BG_GENERIC);
                 System.gc();
             }
 
@@ -3907,7 +3907,7 @@ public class BoxingCanvas extends SurfaceView implements
                 && (mState != MENU_STATE_ABOUT)
                 && (mState != MENU_STATE_HELP_CAREERMODE)) {
             mScroll -= 220;
-            mAnimHelpAboutUpArrow.startAnim(112, true, false);
+            mAnimHelpAboutUpArrow.startAnim(ResourceManager.ANIM_MENU_SCROLLBAR_UP_ACTIVE, true, false);
             clearKeyBit(sKEY_UP | sKEY_2);
         }
 
@@ -3915,7 +3915,7 @@ public class BoxingCanvas extends SurfaceView implements
                 && (mState != MENU_STATE_ABOUT)
                 && (mState != MENU_STATE_HELP_CAREERMODE)) {
             mScroll += 220;
-            mAnimHelpAboutDownArrow.startAnim(110, true, false);
+            mAnimHelpAboutDownArrow.startAnim(ResourceManager.ANIM_MENU_SCROLLBAR_DOWN_ACTIVE, true, false);
             clearKeyBit(sKEY_DOWN | sKEY_8);
         }
 
@@ -4264,7 +4264,7 @@ public class BoxingCanvas extends SurfaceView implements
         mPlayMode = PLAYMODE_TUTORIAL;
         saveGameSettings();
         mIsMenuShowing = true;
-        mAnimationManager.loadAnim(mResourceManager, 137);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_SOFTKEY_MENU_BAR);
         wrapText(154, getNormalFont(), getWidth() - 50);
         setSoftKeys(COMMANDBACK, COMMANDNEXT);
     }
@@ -4280,7 +4280,7 @@ public class BoxingCanvas extends SurfaceView implements
     private void state_loading_stateTransition() {
         // mLoadingTime restarts, so the 200 ms wait in state_loading_update counts from this
         // point.
-        mAnimationManager.loadAnim(mResourceManager, 137);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_SOFTKEY_MENU_BAR);
         setSoftKeys(-1, -1);
         mLoadingTime = 0;
         mNeedsFullScreenLoadingUpdate = true;
@@ -4468,14 +4468,14 @@ public class BoxingCanvas extends SurfaceView implements
         // After freeing everything, reloads the animations the canvas draws with itself: among
         // them 137 and 135 for the soft key sizes and 110 to 113 for the scroll arrows.
         mAnimationManager.freeAllAnims();
-        mAnimationManager.loadAnim(mResourceManager, 137);
-        mAnimationManager.loadAnim(mResourceManager, 135);
-        mAnimationManager.loadAnim(mResourceManager, 136);
-        mAnimationManager.loadAnim(mResourceManager, 134);
-        mAnimationManager.loadAnim(mResourceManager, 113);
-        mAnimationManager.loadAnim(mResourceManager, 112);
-        mAnimationManager.loadAnim(mResourceManager, 111);
-        mAnimationManager.loadAnim(mResourceManager, 110);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_SOFTKEY_MENU_BAR);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_SOFTKEY_INGAME_LHS);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_SOFTKEY_INGAME_RHS);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_SOFTKEY_INGAME_EDGE);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_MENU_SCROLLBAR_UP_IDLE);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_MENU_SCROLLBAR_UP_ACTIVE);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_MENU_SCROLLBAR_DOWN_IDLE);
+        mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_MENU_SCROLLBAR_DOWN_ACTIVE);
     }
 
     public void initTouchPadSystem() {
@@ -4668,7 +4668,7 @@ public class BoxingCanvas extends SurfaceView implements
             {
                 // Rows 3 to 10 hold ids T_UP to T_NUM1, so the first pressed one picks pad image 1
                 // to 8; image 0 is the idle pad.
-                if (touchAreas[i * 8 + TOUCH_P] == 1) {
+                if (touchAreas[i * TOUCH_MAX + TOUCH_P] == 1) {
                     imToDraw = i - 3 + 1;
                     break;
                 }
@@ -4685,22 +4685,22 @@ public class BoxingCanvas extends SurfaceView implements
 
             // In scene state 4 the round buttons and the glove are neither drawn nor touchable.
             if (mCurrentScene.getState() != 4) {
-                g.drawImage(img_DPAD_Fight_2[0][touchAreas[T_POUND * 8 + TOUCH_P]],
+                g.drawImage(img_DPAD_Fight_2[0][touchAreas[T_POUND * TOUCH_MAX + TOUCH_P]],
                             vdpadFight_X_2, vdpadFight_Y_2_1,
                             Graphics.TOP | Graphics.LEFT);
                 registerArea(T_POUND, vdpadFight_X_2, vdpadFight_Y_2_1,
                              vdpadFight_W_2, vdpadFight_H_2);
-                g.drawImage(img_DPAD_Fight_2[1][touchAreas[T_NUM0 * 8 + TOUCH_P]],
+                g.drawImage(img_DPAD_Fight_2[1][touchAreas[T_NUM0 * TOUCH_MAX + TOUCH_P]],
                             vdpadFight_X_2, vdpadFight_Y_2_2,
                             Graphics.TOP | Graphics.LEFT);
                 registerArea(T_NUM0, vdpadFight_X_2, vdpadFight_Y_2_2,
                              vdpadFight_W_2, vdpadFight_H_2);
-                g.drawImage(img_DPAD_Fight_2[2][touchAreas[T_STAR * 8 + TOUCH_P]],
+                g.drawImage(img_DPAD_Fight_2[2][touchAreas[T_STAR * TOUCH_MAX + TOUCH_P]],
                             vdpadFight_X_2, vdpadFight_Y_2_3,
                             Graphics.TOP | Graphics.LEFT);
                 registerArea(T_STAR, vdpadFight_X_2, vdpadFight_Y_2_3,
                              vdpadFight_W_2, vdpadFight_H_2);
-                g.drawImage(img_DPAD_Fight_Glove[touchAreas[T_FIRE * 8 + TOUCH_P]],
+                g.drawImage(img_DPAD_Fight_Glove[touchAreas[T_FIRE * TOUCH_MAX + TOUCH_P]],
                             vdpadMenu_X_Glove, vdpadMenu_Y_Glove, Graphics.TOP
                             | Graphics.LEFT);
                 registerArea(T_FIRE, vdpadMenu_X_Glove, vdpadMenu_Y_Glove,

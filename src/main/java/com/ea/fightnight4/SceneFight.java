@@ -503,7 +503,13 @@ public final class SceneFight extends Scene implements Runnable {
 
 	private final short[] PUNCH_STRINGS = { 91, 92, 93, 94, 95, 96 };
 
-	private final short[] ARENA_BG_ANIMS = { 3, 4, 5, 6, 7 };
+	private final short[] ARENA_BG_ANIMS = {
+			ResourceManager.ANIM_ARENA_BG_ARCHWAY,
+			ResourceManager.ANIM_ARENA_BG_SHED,
+			ResourceManager.ANIM_ARENA_BG_STAPLES,
+			ResourceManager.ANIM_ARENA_BG_STATE_PALACE,
+			ResourceManager.ANIM_ARENA_BG_WINDY_CITY
+	};
 
 	private final byte BANNER_OFFSET = 0;
 
@@ -638,10 +644,10 @@ public final class SceneFight extends Scene implements Runnable {
 			break;
 		case 10: {
 			mTenCountGreenAnim = mAnimationManager.createAnimPlayer();
-			mTenCountGreenAnim.startAnim( 143, true, false );
+			mTenCountGreenAnim.startAnim( ResourceManager.ANIM_TENCOUNT_GREEN, true, false );
 
 			mBellAnim = mAnimationManager.createAnimPlayer();
-			mBellAnim.startAnim( 130, true, false );
+			mBellAnim.startAnim( ResourceManager.ANIM_ROUNDBELL, true, false );
 			mBellAnim.setAnimating( false );
 
 			int CANVAS_H = mCanvas.getHeight();
@@ -826,78 +832,78 @@ public final class SceneFight extends Scene implements Runnable {
 			mAnimationManager.clearTransform();
 			mAnimationManager.clearTransformMap();
 
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 142 );
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 143 );
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 144 );
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 145 );
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 97 );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_TENCOUNT );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_TENCOUNT_GREEN );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_TENCOUNT_ORANGE );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_TENCOUNT_RED );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_HUD_TOP );
 
 			mLoadingProgress = 76;
 			break;
 		}
 		case 76: {
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 128 );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_ROPE_FORE );
 			mLoadingProgress = 77;
 			break;
 		}
 		case 77: {
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 129 );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_ROPES );
 			mLoadingProgress = 78;
 			break;
 		}
 		case 78: {
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 108 );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_KO );
 			mLoadingProgress = 80;
 			break;
 		}
 		case 80: {
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 135 );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_SOFTKEY_INGAME_LHS );
 			mLoadingProgress = 82;
 			break;
 		}
 		case 82: {
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 136 );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_SOFTKEY_INGAME_RHS );
 			mLoadingProgress = 84;
 			break;
 		}
 		case 84: {
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 134 );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_SOFTKEY_INGAME_EDGE );
 			mLoadingProgress = 86;
 			break;
 		}
 		case 86: {
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 120 );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_POPUP_BOX_HEADER_LEFTCORNER );
 			mLoadingProgress = 88;
 			break;
 		}
 		case 88: {
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 123 );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_POPUP_BOX_HEADER_RIGHTCORNER );
 			mLoadingProgress = 90;
 			break;
 		}
 		case 90: {
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 93 );
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 94 );
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 95 );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_HUD_CORNER_P1HEALTH );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_HUD_CORNER_P1STAMINA );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_HUD_CORNER_P2HEALTH );
 			mLoadingProgress = 92;
 			break;
 		}
 		case 92: {
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 96 );
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 130 );
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 125 );
-			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, 78 );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_HUD_CORNER_P2STAMINA );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_ROUNDBELL );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_PREKOFX );
+			mAnimationManager.loadAnim( BoxingCanvas.mResourceManager, ResourceManager.ANIM_FG_FIGHTSTATS );
 
 			// Centres the 248 px boxer range (ARENA_PLAYABLEWIDTH) in the back-rope image.
 			// Example: a 400 px image gives a range from 76 to 324 px.
-			mFixPosMin = ( ( mAnimationManager.getAnimFrameWidth( 129, 0 ) - ARENA_PLAYABLEWIDTH ) / 2 ) << FIXED_POINT_SHIFT;
+			mFixPosMin = ( ( mAnimationManager.getAnimFrameWidth( ResourceManager.ANIM_ROPES, 0 ) - ARENA_PLAYABLEWIDTH ) / 2 ) << FIXED_POINT_SHIFT;
 			mFixPosMax = mFixPosMin + ( ARENA_PLAYABLEWIDTH << FIXED_POINT_SHIFT );
 
 			mFixCameraMin = ( mCanvas.getWidth() / 2 ) << FIXED_POINT_SHIFT;
 			// Camera positions are view centres, half a screen in from either end of the back-rope
 			// image (anim 129). Example: a 480 px screen and a 640 px image give centres from 240
 			// to 400 px.
-			mFixCameraMax = ( mAnimationManager.getAnimFrameWidth( 129, 0 ) << FIXED_POINT_SHIFT ) - mFixCameraMin;
+			mFixCameraMax = ( mAnimationManager.getAnimFrameWidth( ResourceManager.ANIM_ROPES, 0 ) << FIXED_POINT_SHIFT ) - mFixCameraMin;
 
 			// One twentieth of the range; the start positions are 5/20 and 15/20 of it. For the
 			// 248 px range that puts them 62 px and 186 px past mFixPosMin.
@@ -930,18 +936,18 @@ public final class SceneFight extends Scene implements Runnable {
 			mOpponent.setDirection( -1 );
 			mOpponent.setInLeftCorner( false );
 
-			mArenaBackgroundYPos = mAnimationManager.getAnimFrameHeight( 97, 0 ) + BANNER_OFFSET; // Position of the arena background
+			mArenaBackgroundYPos = mAnimationManager.getAnimFrameHeight( ResourceManager.ANIM_HUD_TOP, 0 ) + BANNER_OFFSET; // Position of the arena background
 
 			mRopesBackgroundYPos = mArenaBackgroundYPos + mAnimationManager.getAnimFrameHeight( ARENA_BG_ANIMS[mCanvas.mArena], 0 );
 			// Position of the back ropes
 
-			mRopesForegroundYPos = mCanvas.getHeight() - 17 - 1 - mAnimationManager.getAnimFrameHeight( 135, 0 );
-			mRopesBackgroundHeight = mAnimationManager.getAnimFrameWidth( 129, 0 );
+			mRopesForegroundYPos = mCanvas.getHeight() - 17 - 1 - mAnimationManager.getAnimFrameHeight( ResourceManager.ANIM_SOFTKEY_INGAME_LHS, 0 );
+			mRopesBackgroundHeight = mAnimationManager.getAnimFrameWidth( ResourceManager.ANIM_ROPES, 0 );
 			mBoxerDrawYPos = mRopesForegroundYPos + 1; // Add one to draw the boxers on TOP of the rectangle drawn
 
 			// The cursor limits keep the whole cursor image within the screen width and between
 			// the top of the arena background and the foreground ropes.
-			int cursorRadius = mAnimationManager.getAnimFrameWidth( 144, 0 ) >> 1;
+			int cursorRadius = mAnimationManager.getAnimFrameWidth( ResourceManager.ANIM_TENCOUNT_ORANGE, 0 ) >> 1;
 			mFixKOMiniGameLimitLeft = cursorRadius << FIXED_POINT_SHIFT;
 			mFixKOMiniGameLimitRight = ( mCanvas.getWidth() - cursorRadius - 1 ) << FIXED_POINT_SHIFT;
 			mFixKOMiniGameLimitTop = ( mArenaBackgroundYPos + cursorRadius ) << FIXED_POINT_SHIFT;
@@ -1007,7 +1013,7 @@ public final class SceneFight extends Scene implements Runnable {
 			this.mOpponentStaminaBarMultiplier = ( HUD_STAMINA_WIDTH << HUD_BAR_FIXED_SHIFT_SIZE_DOUBLE ) / ( mOpponent.getStaminaTotal() << HUD_BAR_FIXED_SHIFT_SIZE );
 
 			mPreKOAnim = mAnimationManager.createAnimPlayer();
-			mPreKOAnim.startAnim( 108, true, true );
+			mPreKOAnim.startAnim( ResourceManager.ANIM_KO, true, true );
 
 			mPreKOEffectAnim = mAnimationManager.createAnimPlayer();
 
@@ -1376,7 +1382,7 @@ public final class SceneFight extends Scene implements Runnable {
 		int oldClipH = g.getClipHeight();
 
 		final int BOX_W = mCanvas.getWidth();
-		final int BOX_H = mAnimationManager.getAnimFrameHeight( 97, 0 );
+		final int BOX_H = mAnimationManager.getAnimFrameHeight( ResourceManager.ANIM_HUD_TOP, 0 );
 
 		// Draw the outline
 		g.setColor( 0x9F0002 );
@@ -1418,10 +1424,10 @@ public final class SceneFight extends Scene implements Runnable {
 
 			// Blank it
 			g.setColor( HUD_BLACK );
-			g.fillRect( 0, 0, mCanvas.getWidth(), mAnimationManager.getAnimFrameHeight( 97, 0 ) );
+			g.fillRect( 0, 0, mCanvas.getWidth(), mAnimationManager.getAnimFrameHeight( ResourceManager.ANIM_HUD_TOP, 0 ) );
 
 			// Draw the HUD
-			mAnimationManager.drawAnimFrame( g, 97, 0, 5, 0, false, false );
+			mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_HUD_TOP, 0, 5, 0, false, false );
 
 			// Draw the boxer names
 			renderHud_BoxerNames( g );
@@ -1519,7 +1525,7 @@ public final class SceneFight extends Scene implements Runnable {
 
 		mCanvas.drawFightStatsTable( g, 127, 46 );
 
-		mAnimationManager.drawAnimFrame( g, 78, 0, 60, 0, false, false );
+		mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_FG_FIGHTSTATS, 0, 60, 0, false, false );
 
 		mCanvas.drawString( g, 165, mCanvas.fontGunplay, 230, 27, 17 );
 
@@ -1614,10 +1620,10 @@ public final class SceneFight extends Scene implements Runnable {
 		this.renderArenaRopeForeground( g );
 
 		// Cursor
-		mAnimationManager.drawAnimFrame( g, 144, 0, mFixKOCursorX >> FIXED_POINT_SHIFT, mFixKOCursorY >> FIXED_POINT_SHIFT, false, false );
+		mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_TENCOUNT_ORANGE, 0, mFixKOCursorX >> FIXED_POINT_SHIFT, mFixKOCursorY >> FIXED_POINT_SHIFT, false, false );
 
 		// Render the center target circle
-		mAnimationManager.drawAnimFrame( g, 145, 0, mFixKOMiniGameCenterX >> FIXED_POINT_SHIFT, mFixKOMiniGameCenterY >> FIXED_POINT_SHIFT, false, false );
+		mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_TENCOUNT_RED, 0, mFixKOMiniGameCenterX >> FIXED_POINT_SHIFT, mFixKOMiniGameCenterY >> FIXED_POINT_SHIFT, false, false );
 
 		if( mState == FIGHT_STATE_KNOCKDOWNOUT ) {
 			mTenCountGreenAnim.drawAnim( g, mFixKOMiniGameCenterX >> FIXED_POINT_SHIFT, mFixKOMiniGameCenterY >> FIXED_POINT_SHIFT );
@@ -1633,7 +1639,7 @@ public final class SceneFight extends Scene implements Runnable {
 		if( mStateTime > ONE_SECOND && mStateTime % ONE_SECOND < 940 ) {
 			// Shows one frame per elapsed second after the first. Example: at 3500 ms, frame (3500
 			// - 1000) / 1000 = 2 is drawn. The count is blank for the last 60 ms of each second.
-			mAnimationManager.drawAnimFrame( g, 142, (int)( ( mStateTime - ONE_SECOND ) / ONE_SECOND ), mFixKOMiniGameCenterX >> FIXED_POINT_SHIFT, mFixKOMiniGameCenterY >> FIXED_POINT_SHIFT, false, false );
+			mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_TENCOUNT, (int)( ( mStateTime - ONE_SECOND ) / ONE_SECOND ), mFixKOMiniGameCenterX >> FIXED_POINT_SHIFT, mFixKOMiniGameCenterY >> FIXED_POINT_SHIFT, false, false );
 		}
 	}
 
@@ -1717,21 +1723,21 @@ public final class SceneFight extends Scene implements Runnable {
 			mCanvas.fontGunplay.drawString( g, mCanvas.mCareerAttribName, HCENTER, 31, 17 );
 
 			// Belt
-			int w = mAnimationManager.getAnimFrameWidth( 23, 0 );
-			int h = mAnimationManager.getAnimFrameHeight( 23, 0 );
-			mAnimationManager.drawAnimFrame( g, 23, 0, DX + 125, DY + 54, false, false );
+			int w = mAnimationManager.getAnimFrameWidth( ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAIT, 0 );
+			int h = mAnimationManager.getAnimFrameHeight( ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAIT, 0 );
+			mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAIT, 0, DX + 125, DY + 54, false, false );
 			drawYellowBox( g, DX + 124, DY + 53, w, h );
 			break;
 		}
 		case FIGHT_STATE_TOURNAMENTVICTORY_B: {
 
 			//  Belt close up
-			int SOFTBAR_HEIGHT = mAnimationManager.getAnimFrameHeight( 137, 0 );
+			int SOFTBAR_HEIGHT = mAnimationManager.getAnimFrameHeight( ResourceManager.ANIM_SOFTKEY_MENU_BAR, 0 );
 			// Centres the close-up in the screen height left above the soft bar, whose height is
 			// taken from anim 137.
-			mAnimationManager.drawAnimFrame( g, 149, 0, HCENTER, ( CANVAS_HEIGHT - SOFTBAR_HEIGHT ) >> 1, false, false );
-			int w = mAnimationManager.getAnimFrameWidth( 149, 0 );
-			int h = mAnimationManager.getAnimFrameHeight( 149, 0 );
+			mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_TOURNAMENT_BELT, 0, HCENTER, ( CANVAS_HEIGHT - SOFTBAR_HEIGHT ) >> 1, false, false );
+			int w = mAnimationManager.getAnimFrameWidth( ResourceManager.ANIM_TOURNAMENT_BELT, 0 );
+			int h = mAnimationManager.getAnimFrameHeight( ResourceManager.ANIM_TOURNAMENT_BELT, 0 );
 			int boxX = HCENTER - ( w / 2 ) - 5;
 			int boxY = ( ( ( CANVAS_HEIGHT - SOFTBAR_HEIGHT ) / 2 ) - ( h / 2 ) ) - 5;
 			w = 138;
@@ -1760,9 +1766,9 @@ public final class SceneFight extends Scene implements Runnable {
 			}
 
 			// Belt
-			mAnimationManager.drawAnimFrame( g, 23, 0, DX + 125, DY + 47, false, false );
-			int w = mAnimationManager.getAnimFrameWidth( 23, 0 );
-			int h = mAnimationManager.getAnimFrameHeight( 23, 0 );
+			mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAIT, 0, DX + 125, DY + 47, false, false );
+			int w = mAnimationManager.getAnimFrameWidth( ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAIT, 0 );
+			int h = mAnimationManager.getAnimFrameHeight( ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAIT, 0 );
 
 			// Draw the sparkle over the belt
 			mSparkleBeltAnim.drawAnim( g, DX + 125, DY + 47 );
@@ -2296,7 +2302,7 @@ public final class SceneFight extends Scene implements Runnable {
 					// Increment the division
 					mCanvas.incrementDivision();
 					mNextSceneState = 44;
-					mAnimationManager.freeAnim(149);
+					mAnimationManager.freeAnim(ResourceManager.ANIM_TOURNAMENT_BELT);
 					mCanvas.setSoftKeys(-1,-1);
 					mNextScene = 0;
 					stateTransition( FIGHT_STATE_LOADING );
@@ -2590,7 +2596,7 @@ public final class SceneFight extends Scene implements Runnable {
 	}
 
 	private void state_knockdownOut_stateTransition() {
-		this.mTenCountGreenAnim.startAnim( 143, true, false );
+		this.mTenCountGreenAnim.startAnim( ResourceManager.ANIM_TENCOUNT_GREEN, true, false );
 	}
 
 	private void state_endRoundStepBack_stateTransition() {
@@ -2724,20 +2730,20 @@ public final class SceneFight extends Scene implements Runnable {
 				1033, 0, 0, 0, 0
 			}; 
 		mAnimationManager.setTransformMap( TRANSFORM_CAREER_ENDING );
-		mAnimationManager.loadAnim(BoxingCanvas.mResourceManager, 23 );
+		mAnimationManager.loadAnim(BoxingCanvas.mResourceManager, ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAIT );
 		mAnimationManager.clearTransform();
 		mAnimationManager.clearTransformMap();
 	}
 
 	private void state_tournamentVictoryB_stateTransition() {
-		mAnimationManager.loadAnim(BoxingCanvas.mResourceManager, 149 );
+		mAnimationManager.loadAnim(BoxingCanvas.mResourceManager, ResourceManager.ANIM_TOURNAMENT_BELT );
 	}
 
 	private void state_tournamentVictoryC_stateTransition() {
-		mAnimationManager.freeAnim( 149 );
-		mAnimationManager.loadAnim(BoxingCanvas.mResourceManager, 138 );
+		mAnimationManager.freeAnim( ResourceManager.ANIM_TOURNAMENT_BELT );
+		mAnimationManager.loadAnim(BoxingCanvas.mResourceManager, ResourceManager.ANIM_SPARKLE_CHAMPION );
 		mSparkleBeltAnim = mAnimationManager.createAnimPlayer();
-		mSparkleBeltAnim.startAnim( 138, true, true );
+		mSparkleBeltAnim.startAnim( ResourceManager.ANIM_SPARKLE_CHAMPION, true, true );
 
 		mCanvas.setSoftKeys( -1, -1 );
 	}
@@ -2816,7 +2822,7 @@ public final class SceneFight extends Scene implements Runnable {
 	}
 
 	private void renderArenaRopesOnly( Graphics g ) {
-		mAnimationManager.drawAnimFrame( g, 129, 0, -mCameraOffsetX + mWobbleOffset, mRopesBackgroundYPos, false, false );
+		mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_ROPES, 0, -mCameraOffsetX + mWobbleOffset, mRopesBackgroundYPos, false, false );
 	}
 
 	private void renderArenaRopeForeground( Graphics g ) {
@@ -2828,12 +2834,12 @@ public final class SceneFight extends Scene implements Runnable {
 		// 5.0), rounded with FIX_HALF; + binds before >>. Example: a camera centre at 100 px gives
 		// 500 px, so with a 64 px tile the first tile starts at -(500 % 64) = -52 px.
 		int ropeX = fix16mul( mFixCameraPos, ROPE_FOREGROUND_SPEED ) + FIX_HALF >> FIXED_POINT_SHIFT;
-		int ropeWidth = mAnimationManager.getAnimFrameWidth( 128, 0 );
+		int ropeWidth = mAnimationManager.getAnimFrameWidth( ResourceManager.ANIM_ROPE_FORE, 0 );
 		// mFixCameraPos never drops below 0, so the remainder is non-negative and the first tile
 		// starts at or left of x 0.
 		ropeX = -( ropeX % ropeWidth );
 		while( ropeX < mCanvas.getWidth() ) {
-			mAnimationManager.drawAnimFrame( g, 128, 0, ropeX + mWobbleOffset, mRopesForegroundYPos - 1, false, false );
+			mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_ROPE_FORE, 0, ropeX + mWobbleOffset, mRopesForegroundYPos - 1, false, false );
 			ropeX += ropeWidth;
 		}
 
@@ -2988,7 +2994,7 @@ public final class SceneFight extends Scene implements Runnable {
 		}
 
 		// Draw a border around the health bar (do this last so it gets rid of any over spill)
-		mAnimationManager.drawAnimFrame( g, 93, 0, HUD_HEALTH_XPOS, 0, false, false );
+		mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_HUD_CORNER_P1HEALTH, 0, HUD_HEALTH_XPOS, 0, false, false );
 	}
 
 	private void renderHud_StaminaPlayer( Graphics g ) {
@@ -3029,7 +3035,7 @@ public final class SceneFight extends Scene implements Runnable {
 				g.fillRect( HUD_STAMINA_XPOS + maxStaminaWidth, HUD_STAMINA_YPos, HUD_STAMINA_WIDTH - maxStaminaWidth, HUD_STAMINA_HEIGHT );
 			}
 		}
-		mAnimationManager.drawAnimFrame( g, 94, 0, HUD_STAMINA_XPOS, 0, false, false );
+		mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_HUD_CORNER_P1STAMINA, 0, HUD_STAMINA_XPOS, 0, false, false );
 	}
 
 	private void renderHud_HealthOpponent( Graphics g ) {
@@ -3066,7 +3072,7 @@ public final class SceneFight extends Scene implements Runnable {
 				g.fillRect( HUD_HEALTH_OPPONENT_XPOS, HUD_HEALTH_YPos, HUD_HEALTH_WIDTH - maxHealthWidth, HUD_HEALTH_HEIGHT );
 			}
 		}
-		mAnimationManager.drawAnimFrame( g, 95, 0, HUD_HEALTH_XPOS, 0, false, false );
+		mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_HUD_CORNER_P2HEALTH, 0, HUD_HEALTH_XPOS, 0, false, false );
 	}
 
 	private void renderHud_StaminaOpponent( Graphics g ) {
@@ -3105,7 +3111,7 @@ public final class SceneFight extends Scene implements Runnable {
 				g.fillRect( HUD_STAMINA_OPPONENT_XPOS, HUD_STAMINA_YPos, HUD_STAMINA_WIDTH - maxStaminaWidth, HUD_STAMINA_HEIGHT );
 			}
 		}
-		mAnimationManager.drawAnimFrame( g, 96, 0, HUD_STAMINA_XPOS, 0, false, false );
+		mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_HUD_CORNER_P2STAMINA, 0, HUD_STAMINA_XPOS, 0, false, false );
 	}
 
 	private void renderHud_Time( Graphics g ) {
@@ -3113,7 +3119,7 @@ public final class SceneFight extends Scene implements Runnable {
 		g.setClip( HUD_TIME_RECT_X, HUD_TIME_RECT_Y, HUD_TIME_RECT_W, HUD_TIME_RECT_H );
 		// The clip limits this HUD redraw to the time rectangle, wiping the old digits before the
 		// new time is drawn. renderHud restores the clip afterwards.
-		mAnimationManager.drawAnimFrame( g, 97, 0, HUD_HEALTH_XPOS, 0, false, false, true );
+		mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_HUD_TOP, 0, HUD_HEALTH_XPOS, 0, false, false, true );
 		String timeString = formatTime( mRoundTime );
 		mCanvas.fontSmall.drawString( g, timeString, HUD_TIME_RECT_X, HUD_TIME_RECT_Y, 20 );
 	}
@@ -3264,7 +3270,7 @@ public final class SceneFight extends Scene implements Runnable {
 		mWobbleAmount = wobbleMax;
 		mWobbleReduceTime = wobbleReduceTime;
 		mWobbleReduceAmount = wobbleReduceAmount;
-		mPreKOEffectAnim.startAnim( 125, true, false );
+		mPreKOEffectAnim.startAnim( ResourceManager.ANIM_PREKOFX, true, false );
 	}
 
 	public boolean isPreKOFlashAnimFinished() {
@@ -3300,7 +3306,7 @@ public final class SceneFight extends Scene implements Runnable {
 		mFixBellVel = velocity;
 	}
 	private void ringBell() {
-		mBellAnim.startAnim( 130, true, false );
+		mBellAnim.startAnim( ResourceManager.ANIM_ROUNDBELL, true, false );
 		// Stores the round clock value at the ring, not real time.
 		mTimeBellLastRang = mRoundTime;
 	}

@@ -188,8 +188,28 @@ public final class SceneMenu extends Scene implements Runnable {
 
 	private final short PUNCH_NAMES[] = { 91, 92, 93, 94, 95, 96 };
 
-	private final short BOXER_PORTRAITS[] = { 36, 38, 46, 44, 34, 42, 32, 50,
-			48, 40, 24, 25, 26, 27, 28, 24, 25, 26, 27, 28 };
+	private final short BOXER_PORTRAITS[] = {
+			ResourceManager.ANIM_BOXER04_DELAHOYA_PORTRAIT,
+			ResourceManager.ANIM_BOXER05_JONES_PORTRAIT,
+			ResourceManager.ANIM_BOXER10_PACQUIAO_PORTRAIT,
+			ResourceManager.ANIM_BOXER09_BARRERA_PORTRAIT,
+			ResourceManager.ANIM_BOXER02_HOPKINS_PORTRAIT,
+			ResourceManager.ANIM_BOXER08_TONEY_PORTRAIT,
+			ResourceManager.ANIM_BOXER01_GATTI_PORTRAIT,
+			ResourceManager.ANIM_BOXER12_WARD_PORTRAIT,
+			ResourceManager.ANIM_BOXER11_WINKY_PORTRAIT,
+			ResourceManager.ANIM_BOXER07_HATTON_PORTRAIT,
+			ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAITA,
+			ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAITB,
+			ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAITC,
+			ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAITD,
+			ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAITE,
+			ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAITA,
+			ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAITB,
+			ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAITC,
+			ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAITD,
+			ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAITE
+	};
 
 	private final short ARENA_RENDERS_LEFT = 127;
 
@@ -199,7 +219,13 @@ public final class SceneMenu extends Scene implements Runnable {
 
 	private final short ARENA_RENDERS_HEIGHT = 200;
 
-	private final short ARENA_RENDERS_ANIMS[] = { 8, 9, 10, 11, 12 };
+	private final short ARENA_RENDERS_ANIMS[] = {
+			ResourceManager.ANIM_ARENA_RENDER_ARCHWAY,
+			ResourceManager.ANIM_ARENA_RENDER_SHED,
+			ResourceManager.ANIM_ARENA_RENDER_STAPLES,
+			ResourceManager.ANIM_ARENA_RENDER_STATE_PALACE,
+			ResourceManager.ANIM_ARENA_RENDER_WINDY_CITY
+	};
 
 	private final short ARENA_NAMES[] = { 261, 262, 263, 264, 265 };
 
@@ -383,26 +409,26 @@ public final class SceneMenu extends Scene implements Runnable {
 		mCanvas.getHeight();
 		switch (mLoadingProgress) {
 		case 0:
-			mAnimationManager.loadAnim(mCanvas.mResourceManager, 90);
+			mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_HSELECT_ARROWS_LEFT_IDLE);
 
-			mAnimationManager.loadAnim(mCanvas.mResourceManager, 89);
+			mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_HSELECT_ARROWS_LEFT_ACTIVE);
 
-			mAnimationManager.loadAnim(mCanvas.mResourceManager, 92);
-			mAnimationManager.loadAnim(mCanvas.mResourceManager, 91);
-			mAnimationManager.loadAnim(mCanvas.mResourceManager, 100);
-			mAnimationManager.loadAnim(mCanvas.mResourceManager, 88);
+			mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_HSELECT_ARROWS_RIGHT_IDLE);
+			mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_HSELECT_ARROWS_RIGHT_ACTIVE);
+			mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_ITEMSELECT_BAR);
+			mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_HIGHLIGHT_SQUARE);
 			mLoadingProgress = 20;
 
 			return;
 		case 20:
 			mHighlightSquareSkin = mAnimationManager.createAnimPlayer();
-			mHighlightSquareSkin.startAnim(88, true, true);
+			mHighlightSquareSkin.startAnim(ResourceManager.ANIM_HIGHLIGHT_SQUARE, true, true);
 
 			mHighlightSquareGloves = mAnimationManager.createAnimPlayer();
-			mHighlightSquareGloves.startAnim(88, true, true);
+			mHighlightSquareGloves.startAnim(ResourceManager.ANIM_HIGHLIGHT_SQUARE, true, true);
 
 			mHighlightSquareShorts = mAnimationManager.createAnimPlayer();
-			mHighlightSquareShorts.startAnim(88, true, true);
+			mHighlightSquareShorts.startAnim(ResourceManager.ANIM_HIGHLIGHT_SQUARE, true, true);
 			mLoadingProgress = 30;
 
 			return;
@@ -442,9 +468,9 @@ public final class SceneMenu extends Scene implements Runnable {
 						.createAnimPlayer();
 
 				if (((i % 2) == 0)) {
-					mCreatePlayerAttribArrows[i].startAnim(90, true, true);
+					mCreatePlayerAttribArrows[i].startAnim(ResourceManager.ANIM_HSELECT_ARROWS_LEFT_IDLE, true, true);
 				} else {
-					mCreatePlayerAttribArrows[i].startAnim(92, true, true);
+					mCreatePlayerAttribArrows[i].startAnim(ResourceManager.ANIM_HSELECT_ARROWS_RIGHT_IDLE, true, true);
 				}
 			}
 			mLoadingProgress = 90;
@@ -454,9 +480,9 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			mCharRingSelectArrows = new AnimPlayer[2];
 			mCharRingSelectArrows[0] = mAnimationManager.createAnimPlayer();
-			mCharRingSelectArrows[0].startAnim(90, true, true);
+			mCharRingSelectArrows[0].startAnim(ResourceManager.ANIM_HSELECT_ARROWS_LEFT_IDLE, true, true);
 			mCharRingSelectArrows[1] = mAnimationManager.createAnimPlayer();
-			mCharRingSelectArrows[1].startAnim(92, true, true);
+			mCharRingSelectArrows[1].startAnim(ResourceManager.ANIM_HSELECT_ARROWS_RIGHT_IDLE, true, true);
 			mCanvas.mCustomActiveIndex = 0;
 			mBoxerAnimLoaded = false;
 			mTimeAfterResume = SystemClock.uptimeMillis();
@@ -550,12 +576,12 @@ public final class SceneMenu extends Scene implements Runnable {
 
 		mHighlightSquareSkin = null;
 
-		mAnimationManager.freeAnim(88);
-		mAnimationManager.freeAnim(100);
-		mAnimationManager.freeAnim(91);
-		mAnimationManager.freeAnim(92);
-		mAnimationManager.freeAnim(89);
-		mAnimationManager.freeAnim(90);
+		mAnimationManager.freeAnim(ResourceManager.ANIM_HIGHLIGHT_SQUARE);
+		mAnimationManager.freeAnim(ResourceManager.ANIM_ITEMSELECT_BAR);
+		mAnimationManager.freeAnim(ResourceManager.ANIM_HSELECT_ARROWS_RIGHT_ACTIVE);
+		mAnimationManager.freeAnim(ResourceManager.ANIM_HSELECT_ARROWS_RIGHT_IDLE);
+		mAnimationManager.freeAnim(ResourceManager.ANIM_HSELECT_ARROWS_LEFT_ACTIVE);
+		mAnimationManager.freeAnim(ResourceManager.ANIM_HSELECT_ARROWS_LEFT_IDLE);
 
 		mCanvas.clearAnims();
 		System.gc();
@@ -634,7 +660,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 		g.fillRect(0, 0, CANVAS_W, CANVAS_H);
 
-		mAnimationManager.drawAnimFrame(g, 76,
+		mAnimationManager.drawAnimFrame(g, ResourceManager.ANIM_EASPORTSLOGO,
 				0, CANVAS_W >> 1, CANVAS_H >> 1, false, false);
 	}
 
@@ -704,7 +730,7 @@ public final class SceneMenu extends Scene implements Runnable {
 				int oldClipH = g.getClipHeight();
 
 				g.setClip(39, 33, 97, 132);
-				mAnimationManager.drawAnimFrame(g, 23, 0, 39, 33,
+				mAnimationManager.drawAnimFrame(g, ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAIT, 0, 39, 33,
 						false, false);
 
 				g.setClip(345, 123, PORTRAIT_BOX_WIDTH, 131);
@@ -734,7 +760,7 @@ public final class SceneMenu extends Scene implements Runnable {
 			g.drawRect(343, 121, 99, 134);
 
 			// VS image
-			mAnimationManager.drawAnimFrame(g, 154, 0, HCENTER, 144, false, false);
+			mAnimationManager.drawAnimFrame(g, ResourceManager.ANIM_VS, 0, HCENTER, 144, false, false);
 		}
 
 		mVersusScreenDraws++;
@@ -899,10 +925,10 @@ public final class SceneMenu extends Scene implements Runnable {
 			drawYellowBox(g, darkYellowBoxX, 28, 101, 136);
 			drawYellowBox(g, darkYellowBoxX, 162, 101, 110 + 1);
 			// VS image
-			mAnimationManager.drawAnimFrame(g, 154, 0, VS_X, 82, false, false);
+			mAnimationManager.drawAnimFrame(g, ResourceManager.ANIM_VS, 0, VS_X, 82, false, false);
 			
-			mCanvas.registerArea(9, BK_BOX_PLAYER_X - 2, 28, 100, 244);
-			mCanvas.registerArea(5, BK_BOX_OPPON_X - 2, 28, 100, 244);
+			mCanvas.registerArea(BoxingCanvas.T_LEFT, BK_BOX_PLAYER_X - 2, 28, 100, 244);
+			mCanvas.registerArea(BoxingCanvas.T_RIGHT, BK_BOX_OPPON_X - 2, 28, 100, 244);
 		}
 	}
 
@@ -937,7 +963,7 @@ public final class SceneMenu extends Scene implements Runnable {
 		drawYellowBox(g, ARENA_RENDERS_LEFT - 3, ARENA_RENDERS_TOP - 3,
 				ARENA_RENDERS_WIDTH + 6, ARENA_RENDERS_HEIGHT + 6);
 		
-		mCanvas.registerArea(9, ARENA_RENDERS_LEFT - 3, ARENA_RENDERS_TOP - 3,
+		mCanvas.registerArea(BoxingCanvas.T_LEFT, ARENA_RENDERS_LEFT - 3, ARENA_RENDERS_TOP - 3,
 				ARENA_RENDERS_WIDTH + 6, ARENA_RENDERS_HEIGHT + 6);
 
 	}
@@ -955,11 +981,11 @@ public final class SceneMenu extends Scene implements Runnable {
 		final int[] OLD_CLIP = { g.getClipX(), g.getClipY(), g.getClipWidth(),
 				g.getClipHeight() };
 		g.setClip(22, 46, PORTRAIT_BOX_WIDTH, 138);
-		mAnimationManager.drawAnimFrame(g, 23,
+		mAnimationManager.drawAnimFrame(g, ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAIT,
 				0, 17, 46, false, false);
 		g.setClip(OLD_CLIP[0], OLD_CLIP[1], OLD_CLIP[2], OLD_CLIP[3]);
 		
-		mAnimationManager.drawAnimFrame(g, 52, 0,
+		mAnimationManager.drawAnimFrame(g, ResourceManager.ANIM_CAREER_CENTRAL_PORTRAIT, 0,
 				 10,
 				 -16, false, false);
 		
@@ -1013,10 +1039,10 @@ public final class SceneMenu extends Scene implements Runnable {
 		for (int menui = 0; menui < CAREER_CENTRAL_MENU_ITEMS.length; menui++) {
 			if (CAREER_CENTRAL_MENU_ITEMS[menui] >= 0) {
 				mCanvas.drawString(g, CAREER_CENTRAL_MENU_ITEMS[menui],
-						BoxingCanvas.touchAreas[(menui + 14) * 8 + 7] == 1?mCanvas.getBigYellowFont():mCanvas.getBigFont(), i_itemsCurrentX[menui], menui * 40 + 43,
+						BoxingCanvas.touchAreas[(menui + BoxingCanvas.T_MENU_ITEM_0) * BoxingCanvas.TOUCH_MAX + BoxingCanvas.TOUCH_P] == 1?mCanvas.getBigYellowFont():mCanvas.getBigFont(), i_itemsCurrentX[menui], menui * 40 + 43,
 						Graphics.LEFT | Graphics.TOP);
 				
-				mCanvas.registerArea(14 + menui, (i_itemsCurrentX[menui] - 10), (menui * 40+43 - 5), 200, 36);
+				mCanvas.registerArea(BoxingCanvas.T_MENU_ITEM_0 + menui, (i_itemsCurrentX[menui] - 10), (menui * 40+43 - 5), 200, 36);
 			}
 		}
 		
@@ -1031,10 +1057,10 @@ public final class SceneMenu extends Scene implements Runnable {
 	private void state_createAttrib_render(Graphics g) {
 
 		final int STATS_SLIDER_HEIGHT = mAnimationManager.getAnimFrameHeight(
-				133, 0);
+				ResourceManager.ANIM_SLIDER, 0);
 
 		final int STATS_SLIDER_WIDTH = mAnimationManager.getAnimFrameWidth(
-                133, 0);
+                ResourceManager.ANIM_SLIDER, 0);
 		final int STATS_ITEM_YOFFSET = STATS_SLIDER_HEIGHT + 4;
 
 		final int STATS_BOX_H = STATS_ITEM_YOFFSET
@@ -1074,7 +1100,7 @@ public final class SceneMenu extends Scene implements Runnable {
 			
 			
 			
-			mAnimationManager.drawAnimFrame(g, 23, 0,
+			mAnimationManager.drawAnimFrame(g, ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAIT, 0,
 					TITLE_POS_LEFT + 10,
 					MENU_TITLE_Y+23, false, false);
 			
@@ -1159,10 +1185,10 @@ public final class SceneMenu extends Scene implements Runnable {
                             * statsValues[i] / 100);
 
                     mAnimationManager.drawAnimFrame(g,
-                    		133, 0, pos + 241 + 4 + 1,
+                    		ResourceManager.ANIM_SLIDER, 0, pos + 241 + 4 + 1,
                             TEXT_YPos, false, false);
                     
-                    mCanvas.registerArea(14+i, 235, TEXT_YPos, 160, STATS_SLIDER_HEIGHT);
+                    mCanvas.registerArea(BoxingCanvas.T_MENU_ITEM_0 + i, 235, TEXT_YPos, 160, STATS_SLIDER_HEIGHT);
 					break;
 				default:
 				
@@ -1216,7 +1242,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 		mCanvas.drawFightStatsTable(g, 127, 46);
 		mAnimationManager.drawAnimFrame(g,
-				78, 0, 60, 0, false, false);
+				ResourceManager.ANIM_FG_FIGHTSTATS, 0, 60, 0, false, false);
 		
 		mCanvas.drawString(g, 158, mCanvas.fontGunplay, 60+ 170, 27, Graphics.HCENTER | Graphics.TOP);
 
@@ -1401,7 +1427,7 @@ public final class SceneMenu extends Scene implements Runnable {
 		}
 
 		try {
-			mCanvas.registerArea(5, 15, 36, 70, 100);
+			mCanvas.registerArea(BoxingCanvas.T_RIGHT, 15, 36, 70, 100);
 
 			// blinking frame around the portrait
 			if ((SystemClock.uptimeMillis() / 1000L & 1L) != 0L) {
@@ -1671,8 +1697,8 @@ public final class SceneMenu extends Scene implements Runnable {
 	}
 
 	private void state_careerCentral_stateTransition_load() {
-		mAnimationManager.loadAnim(mCanvas.mResourceManager, 18);
-		mAnimationManager.loadAnim(mCanvas.mResourceManager, 52);
+		mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_BG_GENERIC);
+		mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_CAREER_CENTRAL_PORTRAIT);
 
 		loadBoxerAnim();
 
@@ -1682,20 +1708,20 @@ public final class SceneMenu extends Scene implements Runnable {
 	}
 
 	private void state_eaSportsLogo_stateTransition_load() {
-        mAnimationManager.loadAnim(mCanvas.mResourceManager, 76);
+        mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_EASPORTSLOGO);
 	}
 
 	private void state_pressStart_stateTransition_load() {
 	}
 
 	private void state_selectChar_stateTransition_load() {
-		mAnimationManager.loadAnim(mCanvas.mResourceManager, 154);
-		mAnimationManager.loadAnim(mCanvas.mResourceManager, 18);
+		mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_VS);
+		mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_BG_GENERIC);
 	}
 
 	private void state_versus_stateTransition_load() {
-		mAnimationManager.loadAnim(mCanvas.mResourceManager, 18);
-		mAnimationManager.loadAnim(mCanvas.mResourceManager, 154);
+		mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_BG_GENERIC);
+		mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_VS);
 		int opponentSkinID;
 
 		if (mCanvas.isCareerMode()) {
@@ -1721,12 +1747,12 @@ public final class SceneMenu extends Scene implements Runnable {
 
 	private void state_createAttrib_stateTransition_load() {
 		loadBoxerAnim();
-		mAnimationManager.loadAnim(mCanvas.mResourceManager, 18);
-		mAnimationManager.loadAnim(mCanvas.mResourceManager, 133);
+		mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_BG_GENERIC);
+		mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_SLIDER);
 	}
 
 	private void state_careerStats_stateTransition_load() {
-		mAnimationManager.loadAnim(mCanvas.mResourceManager, 78);
+		mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_FG_FIGHTSTATS);
 	}
 
 	private void state_changeScene_stateTransition() {
@@ -1906,11 +1932,11 @@ public final class SceneMenu extends Scene implements Runnable {
 	}
 
 	private void state_eaSportsLogo_stateTransition_unload() {
-		mAnimationManager.freeAnim(76);
+		mAnimationManager.freeAnim(ResourceManager.ANIM_EASPORTSLOGO);
 	}
 
 	private void state_careerStats_stateTransition_unload() {
-		mAnimationManager.freeAnim(78);
+		mAnimationManager.freeAnim(ResourceManager.ANIM_FG_FIGHTSTATS);
 		System.gc();
 	}
 
@@ -2069,7 +2095,7 @@ public final class SceneMenu extends Scene implements Runnable {
 			mCurrentArenaSelected--;
 			if (mCurrentArenaSelected < 0)
 				mCurrentArenaSelected = 5 - 1;
-			mCharRingSelectArrows[0].startAnim(89, true, false);
+			mCharRingSelectArrows[0].startAnim(ResourceManager.ANIM_HSELECT_ARROWS_LEFT_ACTIVE, true, false);
 			mArenaLoaded = false;
 			mNeedsFullScreenUpdate = true;
 			mCanvas.clearKeyBit(0x8010);
@@ -2148,7 +2174,7 @@ public final class SceneMenu extends Scene implements Runnable {
 			mSignContractIndex--;
 			if (mSignContractIndex < 0)
 				mSignContractIndex = mSignContractBoxers.length - 1;
-			mCharRingSelectArrows[0].startAnim(89, true, false);
+			mCharRingSelectArrows[0].startAnim(ResourceManager.ANIM_HSELECT_ARROWS_LEFT_ACTIVE, true, false);
 			shouldUpdatePortrait1 = true;
 
 			mCanvas.clearKeyBit(0x8010);
@@ -2157,7 +2183,7 @@ public final class SceneMenu extends Scene implements Runnable {
 			mSignContractIndex++;
 			if (mSignContractIndex >= mSignContractBoxers.length)
 				mSignContractIndex = 0;
-			mCharRingSelectArrows[1].startAnim(91,
+			mCharRingSelectArrows[1].startAnim(ResourceManager.ANIM_HSELECT_ARROWS_RIGHT_ACTIVE,
 					true, false);
 			shouldUpdatePortrait1 = true;
 			mCanvas.clearKeyBit(0x10040);
@@ -2361,9 +2387,9 @@ public final class SceneMenu extends Scene implements Runnable {
 			stateTransition(MENU_STATE_PRESS_START);
 			state_eaSportsLogo_stateTransition_unload();
 			
-			mAnimationManager.loadAnim(mCanvas.mResourceManager, 19);
-			mAnimationManager.loadAnim(mCanvas.mResourceManager, 120);
-			mAnimationManager.loadAnim(mCanvas.mResourceManager, 123);
+			mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_BG_MENU);
+			mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_POPUP_BOX_HEADER_LEFTCORNER);
+			mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_POPUP_BOX_HEADER_RIGHTCORNER);
 			
 			mCanvas.displayMenu();
 
@@ -2395,11 +2421,11 @@ public final class SceneMenu extends Scene implements Runnable {
 
 	private void updateCharRingSelectArrows(long msElapsed) {
 		if (!mCharRingSelectArrows[0].isAnimating()) {
-			mCharRingSelectArrows[0].startAnim(90, true, true);
+			mCharRingSelectArrows[0].startAnim(ResourceManager.ANIM_HSELECT_ARROWS_LEFT_IDLE, true, true);
 			mNeedsFullScreenUpdate = true;
 		}
 		if (!mCharRingSelectArrows[1].isAnimating()) {
-			mCharRingSelectArrows[1].startAnim(92, true, true);
+			mCharRingSelectArrows[1].startAnim(ResourceManager.ANIM_HSELECT_ARROWS_RIGHT_IDLE, true, true);
 			mNeedsFullScreenUpdate = true;
 		}
 
@@ -2411,9 +2437,9 @@ public final class SceneMenu extends Scene implements Runnable {
 		for (int i = 0; i < mCreatePlayerAttribArrows.length; i++) {
 			if (!mCreatePlayerAttribArrows[i].isAnimating()) {
 				if (((i % 2) == 0)) {
-					mCreatePlayerAttribArrows[i].startAnim(90, true, true);
+					mCreatePlayerAttribArrows[i].startAnim(ResourceManager.ANIM_HSELECT_ARROWS_LEFT_IDLE, true, true);
 				} else {
-					mCreatePlayerAttribArrows[i].startAnim(92, true, true);
+					mCreatePlayerAttribArrows[i].startAnim(ResourceManager.ANIM_HSELECT_ARROWS_RIGHT_IDLE, true, true);
 				}
 			}
 
@@ -2531,7 +2557,7 @@ public final class SceneMenu extends Scene implements Runnable {
 					attribDecreased = true;
 					mNeedsFullScreenUpdate = true;
 
-					tempAnimPlayer.startAnim(89, true,
+					tempAnimPlayer.startAnim(ResourceManager.ANIM_HSELECT_ARROWS_LEFT_ACTIVE, true,
 							false);
 				}
 
@@ -2670,7 +2696,7 @@ public final class SceneMenu extends Scene implements Runnable {
 						attribIncreased = true;
 						mNeedsFullScreenUpdate = true;
 
-						tempAnimPlayer.startAnim(91, true,
+						tempAnimPlayer.startAnim(ResourceManager.ANIM_HSELECT_ARROWS_RIGHT_ACTIVE, true,
 								false);
 					}
 				}
@@ -2802,7 +2828,7 @@ public final class SceneMenu extends Scene implements Runnable {
 					1033, 0,
 					0, 0, 0 });
 
-			mAnimationManager.loadAnim(mCanvas.mResourceManager, 23);
+			mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAIT);
 			mAnimationManager.clearTransform();
 			mAnimationManager.clearTransformMap();
 
@@ -2825,7 +2851,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 	private void freeBoxerAnim() {
 		if (mBoxerAnimLoaded) {
-			mAnimationManager.freeAnim(23);
+			mAnimationManager.freeAnim(ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAIT);
 			mBoxerAnimLoaded = false;
 		}
 	}
@@ -2847,7 +2873,7 @@ public final class SceneMenu extends Scene implements Runnable {
 	}
 
 	public void drawGenericBackground(Graphics g) {
-		mAnimationManager.drawAnimFrame(g, 18, 0, 0, 0,
+		mAnimationManager.drawAnimFrame(g, ResourceManager.ANIM_BG_GENERIC, 0, 0, 0,
 				false, false);
 	}
 

@@ -114,7 +114,13 @@ public class BoxingCanvas extends SurfaceView implements
     public static final int PUNCH_STAT = 2;
     public static final int PUNCH_TYPE = 6;
 
-    public static final int[] CAREER_STAT_STRINGS = { 29, 30, 31, 32, 33 };
+    public static final int[] CAREER_STAT_STRINGS = {
+            ResourceManager.STRING_BOXSTAT_STRENGTH,
+            ResourceManager.STRING_BOXSTAT_STAMINA,
+            ResourceManager.STRING_BOXSTAT_HEALTH,
+            ResourceManager.STRING_BOXSTAT_RESILIENCE,
+            ResourceManager.STRING_BOXSTAT_SPEED
+    };
 
     /**
      * BACK, the directions, FIRE, the digits and MENU equal Android KeyEvent codes, so platform
@@ -244,24 +250,52 @@ public class BoxingCanvas extends SurfaceView implements
     private static final int OPTIONS_MENU_OPTION_SOUND = 0;
     private static final int OPTIONS_MENU_OPTION_VIBRATION = 1;
 
-    private static final int[] MAIN_MENU_FIRST_0_ITEMS = new int[] { 12, 288,
-            289, };
+    private static final int[] MAIN_MENU_FIRST_0_ITEMS = new int[] {
+            ResourceManager.STRING_MENU_FIGHT,
+            ResourceManager.STRING_MENU_CONTINUE_CAREER,
+            ResourceManager.STRING_MENU_NEW_CAREER
+    };
 
-    private static final int[] MAIN_MENU_FIRST_1_ITEMS = new int[] { 12, 289, };
+    private static final int[] MAIN_MENU_FIRST_1_ITEMS = new int[] {
+            ResourceManager.STRING_MENU_FIGHT,
+            ResourceManager.STRING_MENU_NEW_CAREER
+    };
 
-    private static final int[] MAIN_MENU_ITEMS = new int[] { 15, 16, 17, 18, };
+    private static final int[] MAIN_MENU_ITEMS = new int[] {
+            ResourceManager.STRING_MENU_OPTIONS,
+            ResourceManager.STRING_MENU_HELP,
+            ResourceManager.STRING_MENU_ABOUT,
+            ResourceManager.STRING_MENU_EXIT
+    };
 
-    private static final int[] PAUSED_MENU_ITEMS = new int[] { 19, 15, 16, 290,
-            18, };
+    private static final int[] PAUSED_MENU_ITEMS = new int[] {
+            ResourceManager.STRING_MENU_RESUMEGAME,
+            ResourceManager.STRING_MENU_OPTIONS,
+            ResourceManager.STRING_MENU_HELP,
+            ResourceManager.STRING_MAIN_MENU,
+            ResourceManager.STRING_MENU_EXIT
+    };
 
-    private static int[] OPTIONS_MENU_ITEMS = new int[] { 20, 21, };
+    private static int[] OPTIONS_MENU_ITEMS = new int[] {
+            ResourceManager.STRING_OPTION_SOUND,
+            ResourceManager.STRING_OPTION_VIBRATION
+    };
 
     private static int OPTIONS_MENU_MAX = OPTIONS_MENU_ITEMS.length - 1;
 
-    private static final int[] HELP_MENU_ITEMS = new int[] { 283, 284, 285,
-            286, 287, };
-    private static final int[] HELP_MENU_ITEMS_PAUSED = new int[] { 283, 284,
-            285, 286, };
+    private static final int[] HELP_MENU_ITEMS = new int[] {
+            ResourceManager.STRING_HELPMENU_CONTROLS,
+            ResourceManager.STRING_HELPMENU_HOWTOPLAY,
+            ResourceManager.STRING_HELPMENU_ATTRIBUTES,
+            ResourceManager.STRING_HELPMENU_CAREERMODE,
+            ResourceManager.STRING_HELPMENU_TUTORIAL
+    };
+    private static final int[] HELP_MENU_ITEMS_PAUSED = new int[] {
+            ResourceManager.STRING_HELPMENU_CONTROLS,
+            ResourceManager.STRING_HELPMENU_HOWTOPLAY,
+            ResourceManager.STRING_HELPMENU_ATTRIBUTES,
+            ResourceManager.STRING_HELPMENU_CAREERMODE
+    };
 
     /**
      * mWrappedLines is one 150 by 100 char grid allocated in initMan; every wrap overwrites it.
@@ -1083,7 +1117,7 @@ public class BoxingCanvas extends SurfaceView implements
         loadGameData();
 
         loadStrings(mResourceManager.loadBinaryFile(1104));
-        CAREER_NAME = getString(47);
+        CAREER_NAME = getString(ResourceManager.STRING_CAREER_NAME);
 
         mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_MENU_SCROLLBAR_UP_IDLE);
         mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_MENU_SCROLLBAR_UP_ACTIVE);
@@ -3202,7 +3236,7 @@ public class BoxingCanvas extends SurfaceView implements
                 final int CANVAS_H = getHeight();
                 final int TEXT_CLIPHEIGHT = CANVAS_H - (BOX_OUTER_MARGIN << 1)
                         - 10 - 18 - 22;
-                final int titleString = 275;
+                final int titleString = ResourceManager.STRING_MORE_GAMES;
 
                 renderPopupBoxBackground(g, POPUP_BOX_TYPE_NORMAL,
                         BOX_OUTER_MARGIN, 9, CANVAS_W - (BOX_OUTER_MARGIN << 1),
@@ -3254,7 +3288,7 @@ public class BoxingCanvas extends SurfaceView implements
         g.setColor(BLACK);
         g.fillRect(0, 0, getWidth(), getHeight());
 
-        renderOptionBox(g, POPUP_BOX_TYPE_NORMAL, MENU_BOX_WIDTH, 175,
+        renderOptionBox(g, POPUP_BOX_TYPE_NORMAL, MENU_BOX_WIDTH, ResourceManager.STRING_PAUSED,
                 PAUSED_MENU_ITEMS, 0, true);
     }
 
@@ -3268,16 +3302,16 @@ public class BoxingCanvas extends SurfaceView implements
             String optionsOnOff = getString(OPTIONS_MENU_ITEMS[i]);
             switch (i) {
             case OPTIONS_MENU_OPTION_SOUND:
-                optionsOnOff += mSoundOn ? getString(25) : getString(26);
+                optionsOnOff += mSoundOn ? getString(ResourceManager.STRING_OPTIONS_ON) : getString(ResourceManager.STRING_OPTIONS_OFF);
                 break;
             case OPTIONS_MENU_OPTION_VIBRATION:
-                optionsOnOff += mVibrateOn ? getString(25) : getString(26);
+                optionsOnOff += mVibrateOn ? getString(ResourceManager.STRING_OPTIONS_ON) : getString(ResourceManager.STRING_OPTIONS_OFF);
                 break;
             }
             optionMenuItems[i] = optionsOnOff;
         }
 
-        renderOptionBox(g, POPUP_BOX_TYPE_NORMAL, POPUP_BOX_WIDTH, 15,
+        renderOptionBox(g, POPUP_BOX_TYPE_NORMAL, POPUP_BOX_WIDTH, ResourceManager.STRING_MENU_OPTIONS,
                 optionMenuItems, mOptionsMenuSelection, true);
     }
 
@@ -3287,7 +3321,7 @@ public class BoxingCanvas extends SurfaceView implements
 
         // Opened from the pause menu, the list leaves out its last entry, the tutorial. The shared
         // prefix keeps the other indices the same.
-        renderOptionBox(g, POPUP_BOX_TYPE_NORMAL, MENU_BOX_WIDTH, 16,
+        renderOptionBox(g, POPUP_BOX_TYPE_NORMAL, MENU_BOX_WIDTH, ResourceManager.STRING_MENU_HELP,
                 fromPausedMenu ? HELP_MENU_ITEMS_PAUSED : HELP_MENU_ITEMS,
                 mHelpMenuSelection, true);
 
@@ -3310,22 +3344,22 @@ public class BoxingCanvas extends SurfaceView implements
 
         switch (mState) {
         case MENU_STATE_ABOUT:
-            titleString = 17;
+            titleString = ResourceManager.STRING_MENU_ABOUT;
             break;
         case MENU_STATE_MOREGAMES:
-            titleString = 275;
+            titleString = ResourceManager.STRING_MORE_GAMES;
             break;
         case MENU_STATE_HELP_CONTROLS:
-            titleString = 283;
+            titleString = ResourceManager.STRING_HELPMENU_CONTROLS;
             break;
         case MENU_STATE_HELP_HOWTOPLAY:
-            titleString = 284;
+            titleString = ResourceManager.STRING_HELPMENU_HOWTOPLAY;
             break;
         case MENU_STATE_HELP_ATTRIBUTES:
-            titleString = 285;
+            titleString = ResourceManager.STRING_HELPMENU_ATTRIBUTES;
             break;
         case MENU_STATE_HELP_CAREERMODE:
-            titleString = 286;
+            titleString = ResourceManager.STRING_HELPMENU_CAREERMODE;
             break;
         default:
             // do nothing
@@ -3472,22 +3506,22 @@ public class BoxingCanvas extends SurfaceView implements
         int bodyString = -1;
         switch (mState) {
         case MENU_OVERWRITE_CAREER:
-            bodyString = 291;
+            bodyString = ResourceManager.STRING_OVERWRITE_CAREER;
             break;
         case MENU_STATE_EXITAREYOUSURE:
-            bodyString = 40;
+            bodyString = ResourceManager.STRING_CONFIRM_EXIT;
             break;
         case MENU_STATE_EXIT_CAREERMODE:
-            bodyString = 41;
+            bodyString = ResourceManager.STRING_CONFIRM_CAREERMODEEXIT;
             break;
         case MENU_STATE_EXIT_QUICKPLAY:
-            bodyString = 42;
+            bodyString = ResourceManager.STRING_CONFIRM_QUICKFIGHTEXIT;
             break;
         case MENU_STATE_EXIT_TUTORIAL:
-            bodyString = 282;
+            bodyString = ResourceManager.STRING_CONFIRMQUITTUTORIAL;
             break;
         case MENU_STATE_MOREGAMES:
-            bodyString = 45;
+            bodyString = ResourceManager.STRING_CONFIRM_MOREGAMESEXIT;
             break;
         }
         final int[] nullOptions = null;
@@ -3532,7 +3566,7 @@ public class BoxingCanvas extends SurfaceView implements
         g.fillRect(x + 2, y + 2, LOAD_BAR_MAXWIDTH - 4, h - 4);
         if ((f != null) && (SceneFight.mFightSceneLoading == false)) {
             final int X_OFFSET = f.getStringWidth(".");
-            drawString(g, 39, f, x + (w >> 1) + X_OFFSET, y + (h >> 1),
+            drawString(g, ResourceManager.STRING_LOADING, f, x + (w >> 1) + X_OFFSET, y + (h >> 1),
                     Graphics.HCENTER | Graphics.VCENTER);
         }
     }
@@ -3543,7 +3577,7 @@ public class BoxingCanvas extends SurfaceView implements
 
         if (mState == MENU_STATE_HELP_TUTORIALINTRO) {
 
-            drawString(g, 287, fontGunplay, getWidth() >> 1, 16,
+            drawString(g, ResourceManager.STRING_HELPMENU_TUTORIAL, fontGunplay, getWidth() >> 1, 16,
                     Graphics.HCENTER | Graphics.TOP);
             drawWrappedString(
                     g,
@@ -3733,7 +3767,7 @@ public class BoxingCanvas extends SurfaceView implements
                 mExitToScene = 0;
                 if (mBoxerCreated)
                 {
-                    mConfirmTitleString = 13;
+                    mConfirmTitleString = ResourceManager.STRING_MENU_CAREERMODE;
                     mExitToState = 13;
 
                     stateTransition(BoxingCanvas.MENU_OVERWRITE_CAREER);
@@ -4099,7 +4133,7 @@ public class BoxingCanvas extends SurfaceView implements
             break;
 
         case BoxingCanvas.MENU_STATE_ABOUT:
-            state_helpAbout_stateTransition(10);
+            state_helpAbout_stateTransition(ResourceManager.STRING_MENU_COPYRIGHT_TEXT);
             break;
 
         case BoxingCanvas.MENU_STATE_HELP_TUTORIALINTRO:
@@ -4115,19 +4149,19 @@ public class BoxingCanvas extends SurfaceView implements
             break;
 
         case BoxingCanvas.MENU_STATE_HELP_CONTROLS:
-            state_helpAbout_stateTransition(277);
+            state_helpAbout_stateTransition(ResourceManager.STRING_HELP_CONTROLS_TEXT);
             break;
 
         case BoxingCanvas.MENU_STATE_HELP_HOWTOPLAY:
-            state_helpAbout_stateTransition(278);
+            state_helpAbout_stateTransition(ResourceManager.STRING_HELP_HOWTOPLAY_TEXT);
             break;
 
         case BoxingCanvas.MENU_STATE_HELP_ATTRIBUTES:
-            state_helpAbout_stateTransition(279);
+            state_helpAbout_stateTransition(ResourceManager.STRING_HELP_ATTRIBUTES_TEXT);
             break;
 
         case BoxingCanvas.MENU_STATE_HELP_CAREERMODE:
-            state_helpAbout_stateTransition(280);
+            state_helpAbout_stateTransition(ResourceManager.STRING_HELP_CAREERMODE_TEXT);
             break;
 
         case BoxingCanvas.MENU_STATE_MOREGAMES:
@@ -4170,20 +4204,20 @@ public class BoxingCanvas extends SurfaceView implements
     }
 
     private void state_exitQuickFightConfirm_stateTransition() {
-        mConfirmTitleString = 12;
+        mConfirmTitleString = ResourceManager.STRING_MENU_FIGHT;
         // Message text is wrapped to the popup width less four inner margins: 380 - 8 = 372
         // pixels.
         final int TEXT_WRAP_WIDTH = POPUP_BOX_WIDTH
                 - (BOX_INNER_MARGIN_H << 2);
-        wrapText(42, getNormalFont(), TEXT_WRAP_WIDTH);
+        wrapText(ResourceManager.STRING_CONFIRM_QUICKFIGHTEXIT, getNormalFont(), TEXT_WRAP_WIDTH);
         setSoftKeys(COMMANDNO, COMMANDYES);
     }
 
     private void state_exitCareerMode_stateTransition() {
-        mConfirmTitleString = 13;
+        mConfirmTitleString = ResourceManager.STRING_MENU_CAREERMODE;
         final int TEXT_WRAP_WIDTH = POPUP_BOX_WIDTH
                 - (BOX_INNER_MARGIN_H << 2);
-        wrapText(41, getNormalFont(), TEXT_WRAP_WIDTH);
+        wrapText(ResourceManager.STRING_CONFIRM_CAREERMODEEXIT, getNormalFont(), TEXT_WRAP_WIDTH);
         setSoftKeys(COMMANDNO, COMMANDYES);
     }
 
@@ -4191,15 +4225,15 @@ public class BoxingCanvas extends SurfaceView implements
         mConfirmTitleString = -1;
         final int TEXT_WRAP_WIDTH = POPUP_BOX_WIDTH
                 - (BOX_INNER_MARGIN_H << 2);
-        wrapText(291, getNormalFont(), TEXT_WRAP_WIDTH);
+        wrapText(ResourceManager.STRING_OVERWRITE_CAREER, getNormalFont(), TEXT_WRAP_WIDTH);
         setSoftKeys(COMMANDNO, COMMANDYES);
     }
 
     private void state_exitTutorialMode_stateTransition() {
-        mConfirmTitleString = 287;
+        mConfirmTitleString = ResourceManager.STRING_HELPMENU_TUTORIAL;
         final int TEXT_WRAP_WIDTH = POPUP_BOX_WIDTH
                 - (BOX_INNER_MARGIN_H << 2);
-        wrapText(282, getNormalFont(), TEXT_WRAP_WIDTH);
+        wrapText(ResourceManager.STRING_CONFIRMQUITTUTORIAL, getNormalFont(), TEXT_WRAP_WIDTH);
         setSoftKeys(COMMANDNO, COMMANDYES);
     }
 
@@ -4265,15 +4299,15 @@ public class BoxingCanvas extends SurfaceView implements
         saveGameSettings();
         mIsMenuShowing = true;
         mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_SOFTKEY_MENU_BAR);
-        wrapText(154, getNormalFont(), getWidth() - 50);
+        wrapText(ResourceManager.STRING_SPARRING_INSTRUCTIONS, getNormalFont(), getWidth() - 50);
         setSoftKeys(COMMANDBACK, COMMANDNEXT);
     }
 
     private void state_exitAreYouSure_stateTransition() {
-        mConfirmTitleString = 18;
+        mConfirmTitleString = ResourceManager.STRING_MENU_EXIT;
         final int TEXT_WRAP_WIDTH = POPUP_BOX_WIDTH
                 - (BOX_INNER_MARGIN_H << 2);
-        wrapText(40, getNormalFont(), TEXT_WRAP_WIDTH);
+        wrapText(ResourceManager.STRING_CONFIRM_EXIT, getNormalFont(), TEXT_WRAP_WIDTH);
         setSoftKeys(COMMANDNO, COMMANDYES);
     }
 
@@ -4294,16 +4328,16 @@ public class BoxingCanvas extends SurfaceView implements
 
             final int TEXT_WRAP_WIDTH = getWidth()
                     - (BOX_OUTER_MARGIN << 1) - 12;
-            wrapText(276, getNormalFont(), TEXT_WRAP_WIDTH);
+            wrapText(ResourceManager.STRING_EA_MORE_GAMES_TEXT, getNormalFont(), TEXT_WRAP_WIDTH);
             setSoftKeys(COMMANDBACK, -1);
         }
             break;
         case IMPL_WAP: {
 
-            mConfirmTitleString = 18;
+            mConfirmTitleString = ResourceManager.STRING_MENU_EXIT;
             final int TEXT_WRAP_WIDTH = POPUP_BOX_WIDTH
                     - (BOX_INNER_MARGIN_H << 2);
-            wrapText(45, getNormalFont(), TEXT_WRAP_WIDTH);
+            wrapText(ResourceManager.STRING_CONFIRM_MOREGAMESEXIT, getNormalFont(), TEXT_WRAP_WIDTH);
             setSoftKeys(COMMANDNO, COMMANDYES);
         }
             break;

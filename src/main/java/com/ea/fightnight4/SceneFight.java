@@ -114,23 +114,23 @@ public final class SceneFight extends Scene implements Runnable {
 	 * values, not the string IDs.
 	 */
 	public final short[] tutorialStrings = {
-			147, // TUTORIAL_STATE_WELCOME
-			129, // TUTORIAL_STATE_JABHIGH
-			131, // TUTORIAL_STATE_JABLOW
-			130, // TUTORIAL_STATE_COMBOHIGH
-			132, // TUTORIAL_STATE_COMBOLOW
-			136, // TUTORIAL_STATE_HOOKHIGH
-			138, // TUTORIAL_STATE_HOOKLOW
-			137, // TUTORIAL_STATE_UPPERCUT
-			139, // TUTORIAL_STATE_GUTBUSTER
-			133, // TUTORIAL_STATE_BLOCKHIGH
-			134, // TUTORIAL_STATE_BLOCKLOW
-			140, // TUTORIAL_STATE_PARRYHIGH
-			141, // TUTORIAL_STATE_PARRYLOW
-			142, // TUTORIAL_STATE_CLINCH
-			144, // TUTORIAL_STATE_DIRTYMOVE
-			145, // TUTORIAL_STATE_TAUNT
-			146, // TUTORIAL_MAX
+			ResourceManager.STRING_LESSON_INSTRUCTION_STARTOFSESSION, // TUTORIAL_STATE_WELCOME
+			ResourceManager.STRING_LESSON_INSTRUCTION_JABHIGH, // TUTORIAL_STATE_JABHIGH
+			ResourceManager.STRING_LESSON_INSTRUCTION_JABLOW, // TUTORIAL_STATE_JABLOW
+			ResourceManager.STRING_LESSON_INSTRUCTION_JABHIGHCOMBO, // TUTORIAL_STATE_COMBOHIGH
+			ResourceManager.STRING_LESSON_INSTRUCTION_JABLOWCOMBO, // TUTORIAL_STATE_COMBOLOW
+			ResourceManager.STRING_LESSON_INSTRUCTION_HIGHHOOK, // TUTORIAL_STATE_HOOKHIGH
+			ResourceManager.STRING_LESSON_INSTRUCTION_LOWHOOK, // TUTORIAL_STATE_HOOKLOW
+			ResourceManager.STRING_LESSON_INSTRUCTION_UPPERCUT, // TUTORIAL_STATE_UPPERCUT
+			ResourceManager.STRING_LESSON_INSTRUCTION_GUTBUSTER, // TUTORIAL_STATE_GUTBUSTER
+			ResourceManager.STRING_LESSON_INSTRUCTION_HIGHBLOCK, // TUTORIAL_STATE_BLOCKHIGH
+			ResourceManager.STRING_LESSON_INSTRUCTION_LOWBLOCK, // TUTORIAL_STATE_BLOCKLOW
+			ResourceManager.STRING_LESSON_INSTRUCTION_PARRYHIGH, // TUTORIAL_STATE_PARRYHIGH
+			ResourceManager.STRING_LESSON_INSTRUCTION_PARRYLOW, // TUTORIAL_STATE_PARRYLOW
+			ResourceManager.STRING_LESSON_INSTRUCTION_CLINCH, // TUTORIAL_STATE_CLINCH
+			ResourceManager.STRING_LESSON_INSTRUCTION_DIRTYMOVE, // TUTORIAL_STATE_DIRTYMOVE
+			ResourceManager.STRING_LESSON_INSTRUCTION_TAUNT, // TUTORIAL_STATE_TAUNT
+			ResourceManager.STRING_LESSON_INSTRUCTION_ENDOFSESSION, // TUTORIAL_MAX
 	};
 
 	/**
@@ -501,7 +501,14 @@ public final class SceneFight extends Scene implements Runnable {
 
 	private final short HUD_PLAYER_NAME_XPOS = HUD_HEALTH_XPOS + 2;
 
-	private final short[] PUNCH_STRINGS = { 91, 92, 93, 94, 95, 96 };
+	private final short[] PUNCH_STRINGS = {
+			ResourceManager.STRING_PUNCH_HIGHJAB,
+			ResourceManager.STRING_PUNCH_HIGHHOOOK,
+			ResourceManager.STRING_PUNCH_UPPERCUT,
+			ResourceManager.STRING_PUNCH_LOWJAB,
+			ResourceManager.STRING_PUNCH_LOWHOOK,
+			ResourceManager.STRING_PUNCH_GUTBUSTER
+	};
 
 	private final short[] ARENA_BG_ANIMS = {
 			ResourceManager.ANIM_ARENA_BG_ARCHWAY,
@@ -594,7 +601,7 @@ public final class SceneFight extends Scene implements Runnable {
 			LOADING_WIDTH = canvas.getWidth() >> 1;
 			LOADING_HEIGHT = 20;
 		} else {
-			LOADING_WIDTH = canvas.fontGunplay.getStringWidth( canvas.getString( 39 ) ) + 6;
+			LOADING_WIDTH = canvas.fontGunplay.getStringWidth( canvas.getString( ResourceManager.STRING_LOADING ) ) + 6;
 			LOADING_HEIGHT = canvas.fontGunplay.getLineHeight() + 6;
 		}
 		System.gc();
@@ -1203,11 +1210,11 @@ public final class SceneFight extends Scene implements Runnable {
 				}
 				break;
 			case FIGHT_STATE_ENDROUNDSTEPBACK:
-				renderOverlay( g, 248 );
+				renderOverlay( g, ResourceManager.STRING_MSG_ENDROUND );
 				break;
 			case FIGHT_STATE_PREFIGHT:
 				if( mStateTime > 1000 ) {
-					renderOverlay( g, 247 );
+					renderOverlay( g, ResourceManager.STRING_MSG_FIGHT );
 				}
 				break;
 			case FIGHT_STATE_FIGHTOVER:
@@ -1408,7 +1415,7 @@ public final class SceneFight extends Scene implements Runnable {
 		} else {
 			g.setColor( HUD_BLACK );
 			g.fillRect( 3, 3, BOX_W - 6, BOX_H - 6 );
-			mCanvas.drawString( g, 175, whichFont, BOX_W >> 1, BOX_H >> 1, 3 );
+			mCanvas.drawString( g, ResourceManager.STRING_PAUSED, whichFont, BOX_W >> 1, BOX_H >> 1, 3 );
 		}
 
 		g.setClip( oldClipX, oldClipY, oldClipW, oldClipH );
@@ -1527,12 +1534,12 @@ public final class SceneFight extends Scene implements Runnable {
 
 		mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_FG_FIGHTSTATS, 0, 60, 0, false, false );
 
-		mCanvas.drawString( g, 165, mCanvas.fontGunplay, 230, 27, 17 );
+		mCanvas.drawString( g, ResourceManager.STRING_FIGHTTOTALS, mCanvas.fontGunplay, 230, 27, 17 );
 
 		// Column headings
-		mCanvas.drawString( g, 67, normalFont, 243, 55, 17 );
-		mCanvas.drawString( g, 68, normalFont, 276, 55, 17 );
-		mCanvas.drawString( g, 69, normalFont, 324, 55, 24 );
+		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_L, normalFont, 243, 55, 17 );
+		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_T, normalFont, 276, 55, 17 );
+		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_TOT, normalFont, 324, 55, 24 );
 
 		StringBuffer sb = new StringBuffer();
 
@@ -1551,7 +1558,7 @@ public final class SceneFight extends Scene implements Runnable {
 			normalFont.drawString( g, sb.toString(), 276, YPos, 17 );
 
 			sb.setLength( 0 );
-			sb.append( mPlayer.getStatistic( i, 4 ) ).append( mCanvas.getString(70));
+			sb.append( mPlayer.getStatistic( i, 4 ) ).append( mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_PERCENT));
 			normalFont.drawString( g, sb.toString(), 324, YPos, 24 );
 		}
 
@@ -1561,19 +1568,19 @@ public final class SceneFight extends Scene implements Runnable {
 
 		int rowYPos = 159;
 		// Knockdowns
-		mCanvas.drawString( g, 74, normalFont, 141, rowYPos, 20 );
+		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_KNOCKDOWNS, normalFont, 141, rowYPos, 20 );
 		sb.setLength( 0 );
 		sb.append( mOpponent.getKnockedDownCount() );
 		normalFont.drawString( g, sb.toString(), 324, rowYPos, 24 );
 		rowYPos += 14;
 
 		// Rounds won
-		mCanvas.drawString( g, 76, normalFont, 141, rowYPos, 20 );
+		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_ROUNDSWON, normalFont, 141, rowYPos, 20 );
 		sb.setLength( 0 );
 		sb.append( mRoundsPlayerWon );
 		normalFont.drawString( g, sb.toString(), 324, rowYPos, 24 );
 		rowYPos += 14;
-		mCanvas.drawString( g, 77, normalFont, 141, rowYPos, 20 );
+		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_ROUNDSLOST, normalFont, 141, rowYPos, 20 );
 		sb.setLength( 0 );
 		// Rounds lost are the rounds reached (mRoundNumber is 0-based) minus the rounds won.
 		sb.append( ( mRoundNumber + 1 ) - mRoundsPlayerWon );
@@ -1581,11 +1588,11 @@ public final class SceneFight extends Scene implements Runnable {
 
 		if( mCanvas.isCareerMode() ) {
 			sb.setLength( 0 );
-			sb.append( mCanvas.getString(78) ).append( mCanvas.mCareerWins );
+			sb.append( mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_WON) ).append( mCanvas.mCareerWins );
 			mCanvas.fontGunplay.drawString( g, sb.toString(), 141, 209, 20 );
 
 			sb.setLength( 0 );
-			sb.append( mCanvas.getString(79) ).append( mCanvas.mCareerLosses );
+			sb.append( mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_LOST) ).append( mCanvas.mCareerLosses );
 			mCanvas.fontGunplay.drawString( g, sb.toString(), 324, 209, 24 );
 		}
 
@@ -1605,7 +1612,7 @@ public final class SceneFight extends Scene implements Runnable {
 		g.setColor( 0xFFFFFF );
 		g.drawRect( centerX - ( LOADING_WIDTH >> 1 ), centerY - ( LOADING_HEIGHT >> 1 ), LOADING_WIDTH - 3, LOADING_HEIGHT - 3 );
 
-		mCanvas.drawString( g, 39, mCanvas.fontGunplay, centerX, centerY, 3 );
+		mCanvas.drawString( g, ResourceManager.STRING_LOADING, mCanvas.fontGunplay, centerX, centerY, 3 );
 		this.mFirstFrame = false;
 		this.mFightScreenNeedsFullUpdate = false;
 	}
@@ -1717,7 +1724,7 @@ public final class SceneFight extends Scene implements Runnable {
 		switch( mState ) {
 		case FIGHT_STATE_TOURNAMENTVICTORY_A: {
 
-			mCanvas.drawString( g, 254, mCanvas.fontGunplay, HCENTER, 17, 17 );
+			mCanvas.drawString( g, ResourceManager.STRING_VICTORY_CONGRATS, mCanvas.fontGunplay, HCENTER, 17, 17 );
 
 			// Attribute name
 			mCanvas.fontGunplay.drawString( g, mCanvas.mCareerAttribName, HCENTER, 31, 17 );
@@ -1743,7 +1750,7 @@ public final class SceneFight extends Scene implements Runnable {
 			w = 138;
 			drawYellowBox( g, boxX, boxY, w, 76 );
 
-			mCanvas.drawString( g, 255, mCanvas.fontGunplay, HCENTER, ( ( ( CANVAS_HEIGHT - SOFTBAR_HEIGHT ) / 2 ) + ( h / 2 ) ) + 10, 17 );
+			mCanvas.drawString( g, ResourceManager.STRING_VICTORY_WONTITLE, mCanvas.fontGunplay, HCENTER, ( ( ( CANVAS_HEIGHT - SOFTBAR_HEIGHT ) / 2 ) + ( h / 2 ) ) + 10, 17 );
 			break;
 		}
 		case FIGHT_STATE_TOURNAMENTVICTORY_C: {
@@ -1751,16 +1758,16 @@ public final class SceneFight extends Scene implements Runnable {
 			// Lines appear in steps: the title after 750 ms, the division message after 1500 ms,
 			// and in division 2 a final line after 3000 ms.
 			if( mStateTime > 750 ) {
-				mCanvas.drawString( g, 256, mCanvas.fontGunplay, HCENTER, 8, 17 );
+				mCanvas.drawString( g, ResourceManager.STRING_VICTORY_YOUARENOW, mCanvas.fontGunplay, HCENTER, 8, 17 );
 			}
 
 			// The message depends on the division
 			if( mStateTime > 1500 ) {
-				int strID = 257;
+				int strID = ResourceManager.STRING_VICTORY_AMATEURCHAMPION;
 				if( mCanvas.mCareerDivision == 1 ) {
-					strID = 258;
+					strID = ResourceManager.STRING_VICTORY_WORLDCHAMPION;
 				} else if( mCanvas.mCareerDivision == 2 ) {
-					strID = 259;
+					strID = ResourceManager.STRING_VICTORY_POUND4POUNDCHAMPION;
 				}
 				mCanvas.drawString( g, strID, mCanvas.fontGunplay, HCENTER, 22, 17 );
 			}
@@ -1777,7 +1784,7 @@ public final class SceneFight extends Scene implements Runnable {
 			if( mStateTime > 3000 ) {
 				// Final message in the last division
 				if( mCanvas.mCareerDivision == 2 ) {
-					mCanvas.drawString( g, 260, mCanvas.fontGunplay, HCENTER, DY + 47 + 163, 17 );
+					mCanvas.drawString( g, ResourceManager.STRING_VICTORY_OFTHEWORLD, mCanvas.fontGunplay, HCENTER, DY + 47 + 163, 17 );
 				}
 			}
 			break;
@@ -2003,8 +2010,8 @@ public final class SceneFight extends Scene implements Runnable {
 				// Each text is rewrapped when mNeedTextWrap reaches its step, or whenever the HUD
 				// flag is set. renderTutorialHud clears the flag after drawing, so each change is
 				// wrapped and drawn once.
-				tuteWrapStringID=150;
-				mCanvas.wrapText( 150, mCanvas.getNormalFont(), mCanvas.getWidth() - 8 );
+				tuteWrapStringID=ResourceManager.STRING_LESSON_NEXTLESSON;
+				mCanvas.wrapText( ResourceManager.STRING_LESSON_NEXTLESSON, mCanvas.getNormalFont(), mCanvas.getWidth() - 8 );
 				mFightScreenHUDNeedsFullUpdate = true;
 				mNeedTextWrap=2;
 				mCanvas.highlight=0;
@@ -2012,8 +2019,8 @@ public final class SceneFight extends Scene implements Runnable {
 		} else if( mOpponent.LessonGetReady > 0 ) {
 			// Print the second get ready message
 			if( mNeedTextWrap==2 || mFightScreenHUDNeedsFullUpdate ) {
-				tuteWrapStringID=151;
-				mCanvas.wrapText( 151, mCanvas.getNormalFont(), mCanvas.getWidth() - 8 );
+				tuteWrapStringID=ResourceManager.STRING_PRACTISE_GETREADY;
+				mCanvas.wrapText( ResourceManager.STRING_PRACTISE_GETREADY, mCanvas.getNormalFont(), mCanvas.getWidth() - 8 );
 				mFightScreenHUDNeedsFullUpdate = true;
 				mNeedTextWrap=0;
 				mCanvas.highlight=0;
@@ -2492,7 +2499,7 @@ public final class SceneFight extends Scene implements Runnable {
 
 	private void state_fight_rematch_stateTransition() {	
 		
-		mCanvas.wrapText( 43 , mCanvas.getNormalFont(), 80  );
+		mCanvas.wrapText( ResourceManager.STRING_CONFIRM_REMATCH , mCanvas.getNormalFont(), 80  );
 
 		mCanvas.setSoftKeys( 32, 16 );
 		mFightScreenHUDNeedsFullUpdate = true;
@@ -3321,8 +3328,8 @@ public final class SceneFight extends Scene implements Runnable {
 		String method;
 
 		if( mDisqualifiedBoxer == mPlayer ) {
-			result = mCanvas.getString( 250 );
-			method = mCanvas.getString( 253 );
+			result = mCanvas.getString( ResourceManager.STRING_FIGHTOVER_RESULT_LOSES );
+			method = mCanvas.getString( ResourceManager.STRING_FIGHTOVER_METHOD_DISQUALIFICATION );
 		} else {
 			if( mFightWinner == mPlayer ) {
 				// Light beams onto the moving circle
@@ -3345,7 +3352,7 @@ public final class SceneFight extends Scene implements Runnable {
 						g.fillRect( 0, 0, mCanvas.getWidth(), mCanvas.getHeight() );
 					}
 				}
-				result = mCanvas.getString( 249 );
+				result = mCanvas.getString( ResourceManager.STRING_FIGHTOVER_RESULT_WINS );
 			} else {
 				// Red gradient sliding down the screen
 				if( RedGradientY < mCanvas.getHeight() ) {
@@ -3357,13 +3364,13 @@ public final class SceneFight extends Scene implements Runnable {
 						g.fillRect( 0, 0, mCanvas.getWidth(), RedGradientY );
 					}
 				}
-				result = mCanvas.getString( 250 );
+				result = mCanvas.getString( ResourceManager.STRING_FIGHTOVER_RESULT_LOSES );
 			}
 
 			if( mKnockedDownBoxer == null ) {
-				method = mCanvas.getString( 251 );
+				method = mCanvas.getString( ResourceManager.STRING_FIGHTOVER_METHOD_DECISION );
 			} else {
-				method = mCanvas.getString( 252 );
+				method = mCanvas.getString( ResourceManager.STRING_FIGHTOVER_METHOD_KNOCKOUT );
 			}
 		}
 

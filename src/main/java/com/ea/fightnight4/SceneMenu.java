@@ -184,9 +184,22 @@ public final class SceneMenu extends Scene implements Runnable {
 
 	private final short KEYHELDDOWN_DELAY = 500;
 
-	private final short BOX_STAT_TEXT[] = { 31, 30, 29, 33, 32 };
+	private final short BOX_STAT_TEXT[] = {
+			ResourceManager.STRING_BOXSTAT_HEALTH,
+			ResourceManager.STRING_BOXSTAT_STAMINA,
+			ResourceManager.STRING_BOXSTAT_STRENGTH,
+			ResourceManager.STRING_BOXSTAT_SPEED,
+			ResourceManager.STRING_BOXSTAT_RESILIENCE
+	};
 
-	private final short PUNCH_NAMES[] = { 91, 92, 93, 94, 95, 96 };
+	private final short PUNCH_NAMES[] = {
+			ResourceManager.STRING_PUNCH_HIGHJAB,
+			ResourceManager.STRING_PUNCH_HIGHHOOOK,
+			ResourceManager.STRING_PUNCH_UPPERCUT,
+			ResourceManager.STRING_PUNCH_LOWJAB,
+			ResourceManager.STRING_PUNCH_LOWHOOK,
+			ResourceManager.STRING_PUNCH_GUTBUSTER
+	};
 
 	private final short BOXER_PORTRAITS[] = {
 			ResourceManager.ANIM_BOXER04_DELAHOYA_PORTRAIT,
@@ -227,7 +240,13 @@ public final class SceneMenu extends Scene implements Runnable {
 			ResourceManager.ANIM_ARENA_RENDER_WINDY_CITY
 	};
 
-	private final short ARENA_NAMES[] = { 261, 262, 263, 264, 265 };
+	private final short ARENA_NAMES[] = {
+			ResourceManager.STRING_ARENA_BALLROOM,
+			ResourceManager.STRING_ARENA_WAREHOUSE,
+			ResourceManager.STRING_ARENA_STAPLES,
+			ResourceManager.STRING_ARENA_PALACE,
+			ResourceManager.STRING_ARENA_WINDY
+	};
 
 	private final byte MAX_QUICKFIGHTBOXERS = 9;
 
@@ -251,7 +270,13 @@ public final class SceneMenu extends Scene implements Runnable {
 
 	private int mCareerCentralMenuSelection;
 
-	private int[] CAREER_CENTRAL_MENU_ITEMS = { -1, 158, 179, 160, 58 };
+	private int[] CAREER_CENTRAL_MENU_ITEMS = {
+			-1,
+			ResourceManager.STRING_FIGHTSTATS,
+			ResourceManager.STRING_BOXERSTATS,
+			ResourceManager.STRING_RETIREBOXER,
+			ResourceManager.STRING_CAREER_RANKINGS
+	};
 
 	private final int MENU_CAREER_CENTRAL_MAX = CAREER_CENTRAL_MENU_ITEMS.length - 1;
 
@@ -503,14 +528,14 @@ public final class SceneMenu extends Scene implements Runnable {
 
 		if (mCanvas.mBoxerCreated) {
 
-			int stringid = 162;
+			int stringid = ResourceManager.STRING_SIGNCONTRACT;
 
 			if (mCanvas.mCareerSignContractDone)
-				stringid = 157;
+				stringid = ResourceManager.STRING_FIGHT;
 			if (!mCanvas.mCareerTrainingDone)
-				stringid = 163;
+				stringid = ResourceManager.STRING_TRAINING;
 
-			if (stringid == 157) {
+			if (stringid == ResourceManager.STRING_FIGHT) {
 				determineDivisionValues();
 				determineBoxersForSignContract();
 
@@ -674,7 +699,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			drawGenericBackground(g);
 
-			mCanvas.drawString(g, 267, mCanvas
+			mCanvas.drawString(g, ResourceManager.STRING_VERSUS_MATCHUP, mCanvas
 					.getNormalFont(), HCENTER, 5,
 					Graphics.TOP | Graphics.HCENTER);
 
@@ -911,7 +936,7 @@ public final class SceneMenu extends Scene implements Runnable {
 				}
 			}
 
-			int stringID = 184;
+			int stringID = ResourceManager.STRING_SELECTPLAYER;
 			
 			int brightYellowBoxX = (int) BK_BOX_PLAYER_X - 2;
 			int darkYellowBoxX = (int) BK_BOX_OPPON_X - 2;
@@ -939,7 +964,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 		drawGenericBackground(g);
 
-		mCanvas.drawString(g, 185, mCanvas.fontGunplay, mCanvas.getWidth() >> 1, 17,
+		mCanvas.drawString(g, ResourceManager.STRING_SELECTVENUE, mCanvas.fontGunplay, mCanvas.getWidth() >> 1, 17,
 				Graphics.HCENTER | Graphics.TOP);
 
 		if (!mArenaLoaded) {
@@ -974,7 +999,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 		drawGenericBackground(g);
 
-		mCanvas.drawString(g, 176, mCanvas.fontGunplay,
+		mCanvas.drawString(g, ResourceManager.STRING_CAREERCENTRAL, mCanvas.fontGunplay,
                 195, 17, Graphics.LEFT
 						| Graphics.TOP);
 
@@ -1010,7 +1035,7 @@ public final class SceneMenu extends Scene implements Runnable {
 		g.fillRect(21, 216, 104, 38);
 
 		mRenderStringBuffer.setLength(0);
-		mRenderStringBuffer.append(mCanvas.getString(72)).append(
+		mRenderStringBuffer.append(mCanvas.getString(ResourceManager.STRING_CASHDOLLAR)).append(
 				mCanvas.mCareerMoney);
 		mCanvas.getNormalFont().drawString(g,
 				mRenderStringBuffer.toString(), 24,
@@ -1024,7 +1049,7 @@ public final class SceneMenu extends Scene implements Runnable {
 		
 		mCanvas.getNormalFont().drawString(
 				g,
-				mCanvas.getString(56)+" "+(mCanvas.mCareerRank - mCareerDivisionMin),
+				mCanvas.getString(ResourceManager.STRING_CAREER_RANK)+" "+(mCanvas.mCareerRank - mCareerDivisionMin),
 				24,
 				230,
 				Graphics.TOP | Graphics.LEFT);
@@ -1081,14 +1106,14 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			switch (mState) {
 			case CAREER_STATE_CREATEATTRIB:
-				whichString = 174;
+				whichString = ResourceManager.STRING_ADJUSTRATINGS;
 				break;
 			case CAREER_STATE_CONFIRMCHARACTER:
 			case CAREER_STATE_STATSUPDATE:
-				whichString = 174;
+				whichString = ResourceManager.STRING_ADJUSTRATINGS;
 				break;
 			case CAREER_STATE_BOXERSTATS:
-				whichString = 179;
+				whichString = ResourceManager.STRING_BOXERSTATS;
 				break;
 			}
 
@@ -1121,7 +1146,7 @@ public final class SceneMenu extends Scene implements Runnable {
 				g.setColor(0x7CA6A8);
 				g.drawRect(135, 40, 330, 36);
 
-				mCanvas.drawString(g, 50, mCanvas.getBigFont(), 135 + 10,
+				mCanvas.drawString(g, ResourceManager.STRING_CAREER_AVAILABLE_POINTS, mCanvas.getBigFont(), 135 + 10,
 						47, Graphics.TOP | Graphics.LEFT);
 
 				mRenderStringBuffer.setLength(0);
@@ -1178,7 +1203,7 @@ public final class SceneMenu extends Scene implements Runnable {
                     g.drawRect(241 + 4, TEXT_YPos + STATS_SLIDER_SHIFT_Y, 150, 16);
 
 					mRenderStringBuffer.append(statsValues[i]).append(
-									mCanvas.getString(70));
+									mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_PERCENT));
 					
 					// slider position proportional to the stat value
                     final int pos = (int) (0 + (150 - STATS_SLIDER_WIDTH - 2)
@@ -1194,7 +1219,7 @@ public final class SceneMenu extends Scene implements Runnable {
 				
 					mRenderStringBuffer
 							.append(careerStatsValues[i])
-							.append(mCanvas.getString(70));
+							.append(mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_PERCENT));
 					break;
 
 				}
@@ -1244,16 +1269,16 @@ public final class SceneMenu extends Scene implements Runnable {
 		mAnimationManager.drawAnimFrame(g,
 				ResourceManager.ANIM_FG_FIGHTSTATS, 0, 60, 0, false, false);
 		
-		mCanvas.drawString(g, 158, mCanvas.fontGunplay, 60+ 170, 27, Graphics.HCENTER | Graphics.TOP);
+		mCanvas.drawString(g, ResourceManager.STRING_FIGHTSTATS, mCanvas.fontGunplay, 60+ 170, 27, Graphics.HCENTER | Graphics.TOP);
 
-		mCanvas.drawString(g, 67, mCanvas.getNormalFont(),
+		mCanvas.drawString(g, ResourceManager.STRING_FIGHTSTAT_L, mCanvas.getNormalFont(),
 				243, 55, Graphics.HCENTER
 						| Graphics.TOP);
-		mCanvas.drawString(g, 68, mCanvas.getNormalFont(),
+		mCanvas.drawString(g, ResourceManager.STRING_FIGHTSTAT_T, mCanvas.getNormalFont(),
 				276, 55, Graphics.HCENTER
 						| Graphics.TOP);
 		
-		mCanvas.drawString(g, 69, mCanvas
+		mCanvas.drawString(g, ResourceManager.STRING_FIGHTSTAT_TOT, mCanvas
 				.getNormalFont(), 324, 55, Graphics.RIGHT
 				| Graphics.TOP);
 		
@@ -1284,7 +1309,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			mRenderStringBuffer.setLength(0);
 			mRenderStringBuffer.append(getCareerStatistic(i, 4))
-					.append(mCanvas.getString(70));
+					.append(mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_PERCENT));
 
 			mCanvas.getNormalFont().drawString(g, mRenderStringBuffer.toString(), 324,
 					texty, Graphics.RIGHT | Graphics.TOP);
@@ -1297,7 +1322,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 		texty = 159;
 		
-		mCanvas.drawString(g, 117, mCanvas
+		mCanvas.drawString(g, ResourceManager.STRING_CAREER_WONBYKO, mCanvas
 				.getNormalFont(), 141, texty,
 				Graphics.LEFT | Graphics.TOP);
 
@@ -1309,7 +1334,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 		texty += 14;
 
-		mCanvas.drawString(g, 119, mCanvas
+		mCanvas.drawString(g, ResourceManager.STRING_CAREER_WONBYDECISION, mCanvas
 				.getNormalFont(), 141, texty,
 				Graphics.LEFT | Graphics.TOP);
 
@@ -1321,20 +1346,20 @@ public final class SceneMenu extends Scene implements Runnable {
 
 		texty += 14;
 
-		mCanvas.drawString(g, 120, mCanvas
+		mCanvas.drawString(g, ResourceManager.STRING_CAREER_EARNING, mCanvas
 				.getNormalFont(), 141, texty,
 				Graphics.LEFT | Graphics.TOP);
 
 		mRenderStringBuffer.setLength(0);
 
-		mRenderStringBuffer.append(mCanvas.getString(71))
+		mRenderStringBuffer.append(mCanvas.getString(ResourceManager.STRING_SYMBOL_DOLLAR))
 				.append(mCanvas.mCareerMoney);
 
 		mCanvas.getNormalFont().drawString(g,mRenderStringBuffer.toString(), 324,
 				texty, Graphics.RIGHT | Graphics.TOP);
 		mRenderStringBuffer.setLength(0);
 		
-		mRenderStringBuffer.append(mCanvas.getString(78)).append(
+		mRenderStringBuffer.append(mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_WON)).append(
 				mCanvas.mCareerWins);
 		
 		mCanvas.fontGunplay.drawString(g, mRenderStringBuffer.toString(), 141, 209, Graphics.LEFT |
@@ -1342,7 +1367,7 @@ public final class SceneMenu extends Scene implements Runnable {
 		
 		mRenderStringBuffer.setLength(0);
 
-		mRenderStringBuffer.append(mCanvas.getString(79)).append(
+		mRenderStringBuffer.append(mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_LOST)).append(
 				mCanvas.mCareerLosses);
 		
 		mCanvas.fontGunplay.drawString(g, mRenderStringBuffer.toString(),324, 209, Graphics.RIGHT |
@@ -1356,12 +1381,12 @@ public final class SceneMenu extends Scene implements Runnable {
 
 		drawGenericBackground(g);
 
-		mCanvas.drawString(g, 162, mCanvas.fontGunplay, 195, 17,
+		mCanvas.drawString(g, ResourceManager.STRING_SIGNCONTRACT, mCanvas.fontGunplay, 195, 17,
 				Graphics.LEFT | Graphics.TOP);
 
 		mRenderStringBuffer.setLength(0);
 		mRenderStringBuffer.append(mSignContractIndex + 1)
-				.append(mCanvas.getString(60))
+				.append(mCanvas.getString(ResourceManager.STRING_SIGNCONTRACT_M_OF_N))
 				.append(mSignContractBoxers.length);
 		mCanvas.getBigFont().drawString(g, mRenderStringBuffer.toString(),
 				50, 147, Graphics.HCENTER | Graphics.TOP);
@@ -1451,10 +1476,10 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			if (mCanvas.mCareerRank - mCareerDivisionMin == 2
 					&& mSignContractBoxers[mSignContractIndex] == mCareerDivisionMin) {
-				mCanvas.fontSmall.drawString(g, mCanvas.getString(57), 53, 130,
+				mCanvas.fontSmall.drawString(g, mCanvas.getString(ResourceManager.STRING_CAREER_TITLEFIGHT), 53, 130,
 						Graphics.HCENTER | Graphics.TOP);
 			} else {
-				mCanvas.fontSmall.drawString(g, mCanvas.getString(56) + " "
+				mCanvas.fontSmall.drawString(g, mCanvas.getString(ResourceManager.STRING_CAREER_RANK) + " "
 						+ (mSignContractBoxers[mSignContractIndex] - mCareerDivisionMin + 1),
 						53, 130, Graphics.HCENTER | Graphics.TOP);
 			}
@@ -1503,7 +1528,7 @@ public final class SceneMenu extends Scene implements Runnable {
 		for (int i = 0; i < statsStrings.length; i++) {
 			mRenderStringBuffer.setLength(0);
 			statsStrings[i] = mRenderStringBuffer.append(tempStats[i])
-					.append(mCanvas.getString(70)).toString();
+					.append(mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_PERCENT)).toString();
 		}
 
 		for (int i = 0; i < statsStrings.length; i++) {
@@ -1519,21 +1544,21 @@ public final class SceneMenu extends Scene implements Runnable {
 
 		int arenaID = boxerIndex % 5;
 		mRenderStringBuffer.setLength(0);
-		mRenderStringBuffer.append(mCanvas.getString(61)).append(
+		mRenderStringBuffer.append(mCanvas.getString(ResourceManager.STRING_SIGNCONTRACT_VENUE)).append(
 				mCanvas.getString(ARENA_NAMES[arenaID]));
 		mCanvas.getBigFont().drawString(g, mRenderStringBuffer.toString(), 98,
 				fightInfoY, Graphics.LEFT | Graphics.TOP);
 
 		fightInfoY += 24;
 		mRenderStringBuffer.setLength(0);
-		mRenderStringBuffer.append(mCanvas.getString(62)).append(
+		mRenderStringBuffer.append(mCanvas.getString(ResourceManager.STRING_SIGNCONTRACT_ROUNDS)).append(
 				mCanvas.getNumRoundsPerFight());
 		mCanvas.getBigFont().drawString(g, mRenderStringBuffer.toString(), 98,
 				fightInfoY, Graphics.LEFT | Graphics.TOP);
 
 		fightInfoY += 24;
 		mRenderStringBuffer.setLength(0);
-		mRenderStringBuffer.append(mCanvas.getString(63)).append(
+		mRenderStringBuffer.append(mCanvas.getString(ResourceManager.STRING_SIGNCONTRACT_PRIZE)).append(
 				getPrizeMoney(mSignContractBoxers[mSignContractIndex]));
 		mCanvas.getBigFont().drawString(g, mRenderStringBuffer.toString(), 98,
 				fightInfoY, Graphics.LEFT | Graphics.TOP);
@@ -1550,7 +1575,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 		drawGenericBackground(g);
 
-		mCanvas.drawString(g, 58, mCanvas.fontGunplay, mCanvas.getWidth() / 2, 17,
+		mCanvas.drawString(g, ResourceManager.STRING_CAREER_RANKINGS, mCanvas.fontGunplay, mCanvas.getWidth() / 2, 17,
                 Graphics.HCENTER | Graphics.TOP);
 		
 		mCanvas.drawString(g, mCareerDivisionStrID, normalFont, mCanvas.getWidth() / 2, 31,
@@ -1820,8 +1845,8 @@ public final class SceneMenu extends Scene implements Runnable {
 		if (mCanvas.mCareerDivision == 0) {
 			mCareerNumBoxers = (19 - 14) + 1;
 			mCareerDivisionMin = 14;
-			mCareerDivisionStrID = 272;
-			mCareerTitleStrID = 269;
+			mCareerDivisionStrID = ResourceManager.STRING_AMATEUR_DIVISION;
+			mCareerTitleStrID = ResourceManager.STRING_AMATEUR;
 			if (mCanvas.mCareerRank > 19 + 2)
 				mCanvas.mCareerRank = 19 + 2;
 
@@ -1829,8 +1854,8 @@ public final class SceneMenu extends Scene implements Runnable {
 		} else if (mCanvas.mCareerDivision == 1) {
 			mCareerNumBoxers = (13 - 0) + 1;
 			mCareerDivisionMin = 0;
-			mCareerDivisionStrID = 273;
-			mCareerTitleStrID = 270;
+			mCareerDivisionStrID = ResourceManager.STRING_PROFESSIONAL_DIVISION;
+			mCareerTitleStrID = ResourceManager.STRING_PROFESSIONAL;
 			if (mCanvas.mCareerRank > 13 + 2)
 				mCanvas.mCareerRank = 13 + 2;
 
@@ -1838,8 +1863,8 @@ public final class SceneMenu extends Scene implements Runnable {
 		} else if (mCanvas.mCareerDivision == 2) {
 			mCareerNumBoxers = (9 - 0) + 1;
 			mCareerDivisionMin = 0;
-			mCareerDivisionStrID = 274;
-			mCareerTitleStrID = 271;
+			mCareerDivisionStrID = ResourceManager.STRING_POUNDFORPOUND_DIVISION;
+			mCareerTitleStrID = ResourceManager.STRING_POUNDFORPOUND;
 			if (mCanvas.mCareerRank > 9 + 2)
 				mCanvas.mCareerRank = 9 + 2;
 
@@ -1848,8 +1873,8 @@ public final class SceneMenu extends Scene implements Runnable {
 		else if (mCanvas.mCareerDivision == 3) {
 			mCareerNumBoxers = (19 - 0) + 1;
 			mCareerDivisionMin = 0;
-			mCareerDivisionStrID = 274;
-			mCareerTitleStrID = 271;
+			mCareerDivisionStrID = ResourceManager.STRING_POUNDFORPOUND_DIVISION;
+			mCareerTitleStrID = ResourceManager.STRING_POUNDFORPOUND;
 			if (mCanvas.mCareerRank > 19 + 2)
 				mCanvas.mCareerRank = 19 + 2;
 
@@ -1901,7 +1926,7 @@ public final class SceneMenu extends Scene implements Runnable {
 	}
 
 	private void state_confirmCharacter_stateTransition() {
-		mCanvas.wrapText(51,mCanvas.getNormalFont(), 112);
+		mCanvas.wrapText(ResourceManager.STRING_CAREER_STARTCAREER,mCanvas.getNormalFont(), 112);
 		
 		mCanvas.setSoftKeys(32, 16);
 	}
@@ -1912,7 +1937,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 	private void state_confirmRetire_stateTransition() {
 		
-		mCanvas.wrapText(164,mCanvas.getNormalFont(), 112);
+		mCanvas.wrapText(ResourceManager.STRING_CONFIRMRETIRE,mCanvas.getNormalFont(), 112);
 		mCanvas.setSoftKeys(32, 16);
 	}
 

@@ -1059,56 +1059,56 @@ public class BoxingCanvas extends SurfaceView implements
         mAnimationManager = new AnimationManager();
         SoundMgr.loadAll();
 
-        mAnimationManager.loadMKSFile(mResourceManager.loadBinaryFile(1102));
-        mAnimationManager.loadMKYFile(mResourceManager.loadBinaryFile(1103));
+        mAnimationManager.loadMKSFile(mResourceManager.loadBinaryFile(ResourceManager.IDI_ANIMDATA_MKS));
+        mAnimationManager.loadMKYFile(mResourceManager.loadBinaryFile(ResourceManager.IDI_ANIMDATA_MKY));
         clearAnims();
 
         mHeadStandardPosition = mAnimationManager
-                .getIndexOfFirstSubImageForImageResourceID(1069);
+                .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_HEAD1_PNG);
 
         // used from general head to custom drawing
         mHeadCustomPosition = mAnimationManager
-                .getIndexOfFirstSubImageForImageResourceID(1070);
+                .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_HEAD_CUSTOM_PNG);
 
         // sparrer for tutor
         mHeadSparrerPosition = mAnimationManager
-                .getIndexOfFirstSubImageForImageResourceID(1054);
+                .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER13_SPARRER_HEAD_PNG);
 
         // position of heads in custom resource
         mHeadGattiPosition = mAnimationManager
-                .getIndexOfFirstSubImageForImageResourceID(1034);
+                .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER01_GATTI_HEAD_PNG);
         mHeadHopkinsPosition = mAnimationManager
-                .getIndexOfFirstSubImageForImageResourceID(1036);
+                .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER02_HOPKINS_HEAD_PNG);
         mHeadDeLaHoyaPosition = mAnimationManager
-                .getIndexOfFirstSubImageForImageResourceID(1038);
+                .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER04_DELAHOYA_HEAD_PNG);
         mHeadJonesPosition = mAnimationManager
-                .getIndexOfFirstSubImageForImageResourceID(1040);
+                .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER05_JONES_HEAD_PNG);
         mHeadHattonPosition = mAnimationManager
-                .getIndexOfFirstSubImageForImageResourceID(1042);
+                .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER07_HATTON_HEAD_PNG);
         mHeadToneYPosition = mAnimationManager
-                .getIndexOfFirstSubImageForImageResourceID(1044);
+                .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER08_TONEY_HEAD_PNG);
         mHeadBarreraPosition = mAnimationManager
-                .getIndexOfFirstSubImageForImageResourceID(1046);
+                .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER09_BARRERA_HEAD_PNG);
         mHeadPacquiaoPosition = mAnimationManager
-                .getIndexOfFirstSubImageForImageResourceID(1048);
+                .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER10_MANNY_HEAD_PNG);
         mHeadWrightPosition = mAnimationManager
-                .getIndexOfFirstSubImageForImageResourceID(1051);
+                .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER11_WRIGHT_HEAD_PNG);
         mHeadWardPosition = mAnimationManager
-                .getIndexOfFirstSubImageForImageResourceID(1052);
+                .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER12_WARD_HEAD_PNG);
 
         mNumHeadSubImages = mAnimationManager
-                .getNumberOfSubImagesForImageResourceID(1069);
+                .getNumberOfSubImagesForImageResourceID(ResourceManager.IDI_HEAD1_PNG);
 
-        fontSmall = MixedFont.loadFromStream(mResourceManager, 1111, 1);
+        fontSmall = MixedFont.loadFromStream(mResourceManager, ResourceManager.IDI_SMALLFONT_MXF, 1);
 
-        fontGunplay = MixedFont.loadFromStream(mResourceManager, 1107, 0, true);
+        fontGunplay = MixedFont.loadFromStream(mResourceManager, ResourceManager.IDI_FONT_GUNPLAY_MXF, 0, true);
 
-        fontBig = MixedFont.loadFromStream(mResourceManager, 1108, 0, true);
+        fontBig = MixedFont.loadFromStream(mResourceManager, ResourceManager.IDI_FONT_GUNPLAYBIG_MXF, 0, true);
         fontBigYellow = MixedFont
-                .loadFromStream(mResourceManager, 1109, 0, true);
+                .loadFromStream(mResourceManager, ResourceManager.IDI_FONT_GUNPLAYBIGYELLOW_MXF, 0, true);
 
         font = fontGunplay;
-        MixedFont fExt = MixedFont.loadFromStream(mResourceManager, 1106, 1);
+        MixedFont fExt = MixedFont.loadFromStream(mResourceManager, ResourceManager.IDI_FONT_EXT_MXF, 1);
         font.setExtension(fExt);
         // Default rank before save data is read: one past the number of boxers, a value no listed
         // boxer holds.
@@ -1116,7 +1116,7 @@ public class BoxingCanvas extends SurfaceView implements
         loadGameSettings();
         loadGameData();
 
-        loadStrings(mResourceManager.loadBinaryFile(1104));
+        loadStrings(mResourceManager.loadBinaryFile(ResourceManager.IDI_STRINGS_BIN));
         CAREER_NAME = getString(ResourceManager.STRING_CAREER_NAME);
 
         mAnimationManager.loadAnim(mResourceManager, ResourceManager.ANIM_MENU_SCROLLBAR_UP_IDLE);

@@ -139,155 +139,155 @@ public final class SceneFight extends Scene implements Runnable {
 	 * order, not the order here, decides which ID gets which table.
 	 */
 	public static final int[] TRANSFORM_GATTI = {
-		1065, 4, 0, 1, 0,	1066, 4, 0, 1, 0,	1067, 4, 0, 1,	0,	1068, 4, 0, 1, 0,			// 0-3		Head
-		1085, 4, 0, 0, 0, 	1086, 4, 0, 0, 0,														// 4-5		Torso
-		1010, 4, 3, 2, 0,	1011, 4, 3, 2, 0,	1012, 4, 3, 2, 0,	1013, 4, 3, 2, 0,	1014, 4, 3, 2, 0,	// 6-10		Shorts
-		1091, 4, 3, 2, 0,	1092, 4, 3, 2, 0,	1093, 4, 3, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 0, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 0, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 0, 1,	0,	ResourceManager.IDI_GLOVES4_PNG, 4, 0, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 0, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 0, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 3, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 3, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 3, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 3, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 3, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 3, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 3, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 3, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_DELAHOYA = {
-		1065, 4, 1, 1, 0, 	1066, 4, 1, 1, 0, 	1067, 4, 1, 1, 0, 	1068, 4, 1, 1, 0,			// 0-3		Head
-		1085, 4, 5, 0, 0, 	1086, 4, 5, 0, 0,														// 4-5		Torso
-		1010, 4, 9, 2, 0,	1011, 4, 9, 2, 0,	1012, 4, 9, 2, 0,	1013, 4, 9, 2, 0,	1014, 4, 9, 2, 0,	// 6-10		Shorts
-		1091, 4, 9, 2, 0,	1092, 4, 9, 2, 0,	1093, 4, 9, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 1, 1, 0, 	ResourceManager.IDI_GLOVES2_PNG, 4, 1, 1, 0, 	ResourceManager.IDI_GLOVES3_PNG, 4, 1, 1, 0, 	ResourceManager.IDI_GLOVES4_PNG, 4, 1, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 5, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 5, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 9, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 9, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 9, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 9, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_HOPKINS = {
-		1065, 4, 2, 1, 0,	1066, 4, 2, 1, 0,	1067, 4, 2, 1, 0,	1068, 4, 2, 1, 0,			// 0-3		Head
-		1085, 4, 2, 0, 0, 	1086, 4, 2, 0, 0,														// 4-5		Torso
-		1010, 4, 9, 2, 0,	1011, 4, 9, 2, 0,	1012, 4, 9, 2, 0,	1013, 4, 9, 2, 0,	1014, 4, 9, 2, 0,	// 6-10		Shorts
-		1091, 4, 9, 2, 0,	1092, 4, 9, 2, 0,	1093, 4, 9, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 2, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 2, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 2, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 2, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 2, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 2, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 9, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 9, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 9, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 9, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_WRIGHT = {
-		1065, 4, 5, 1, 0,	1066, 4, 5, 1, 0,	1067, 4, 5, 1, 0,	1068, 4, 5, 1, 0,			// 0-3		Head
-		1085, 4, 0, 0, 0,	1086, 4, 0, 0, 0,														// 4-5		Torso
-		1010, 4, 9, 2, 0,	1011, 4, 9, 2, 0,	1012, 4, 9, 2, 0,	1013, 4, 9, 2, 0,	1014, 4, 9, 2, 0,	// 6-10		Shorts
-		1091, 4, 9, 2, 0,	1092, 4, 9, 2, 0,	1093, 4, 9, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 5, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 5, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 5, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 5, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 0, 0, 0,	ResourceManager.IDI_SHORTS2_PNG, 4, 0, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 9, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 9, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 9, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 9, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_HATTON = {
-		1065, 4, 4, 1, 0,	1066, 4, 4, 1, 0,	1067, 4, 4, 1, 0,	1068, 4, 4, 1, 0,			// 0-3		Head
-		1085, 4, 4, 0, 0, 	1086, 4, 4, 0, 0,														// 4-5		Torso
-		1010, 4, 8, 2, 0,	1011, 4, 8, 2, 0,	1012, 4, 8, 2, 0,	1013, 4, 8, 2, 0,	1014, 4, 8, 2, 0,	// 6-10		Shorts
-		1091, 4, 8, 2, 0,	1092, 4, 8, 2, 0,	1093, 4, 8, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 4, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 4, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 4, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 4, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 4, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 4, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 8, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 8, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 8, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 8, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 8, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 8, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 8, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 8, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_JONES = {
-		1065, 4, 3, 1, 0,	1066, 4, 3, 1, 0,	1067, 4, 3, 1, 0,	1068, 4, 3, 1, 0,			// 0-3		Head
-		1085, 4, 0, 0, 0, 	1086, 4, 0, 0, 0,														// 4-5		Torso
-		1010, 4, 9, 2, 0,	1011, 4, 9, 2, 0,	1012, 4, 9, 2, 0,	1013, 4, 9, 2, 0,	1014, 4, 9, 2, 0,	// 6-10		Shorts
-		1091, 4, 9, 2, 0,	1092, 4, 9, 2, 0,	1093, 4, 9, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 3, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 3, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 3, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 3, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 0, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 0, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 9, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 9, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 9, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 9, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_PACQUIAO = {
-		1065, 4, 0, 1, 0,	1066, 4, 0, 1, 0,	1067, 4, 0, 1, 0,	1068, 4, 0, 1, 0,			// 0-3		Head
-		1085, 4, 6, 0, 0, 	1086, 4, 6, 0, 0,														// 4-5		Torso
-		1010, 4, 2, 2, 0,	1011, 4, 2, 2, 0,	1012, 4, 2, 2, 0,	1013, 4, 2, 2, 0,	1014, 4, 2, 2, 0,	// 6-10		Shorts
-		1091, 4, 2, 2, 0,	1092, 4, 2, 2, 0,	1093, 4, 2, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 0, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 0, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 0, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 0, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 6, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 6, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 2, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 2, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 2, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 2, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 2, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 2, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 2, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 2, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_TONEY = {
-		1065, 4, 3, 1, 0,	1066, 4, 3, 1, 0,	1067, 4, 3, 1, 0,	1068, 4, 3, 1, 0,			// 0-3		Head
-		1085, 4, 6, 0, 0, 	1086, 4, 6, 0, 0,														// 4-5		Torso
-		1010, 4, 9, 2, 0,	1011, 4, 9, 2, 0,	1012, 4, 9, 2, 0,	1013, 4, 9, 2, 0,	1014, 4, 9, 2, 0,	// 6-10		Shorts
-		1091, 4, 9, 2, 0,	1092, 4, 9, 2, 0,	1093, 4, 9, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 3, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 3, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 3, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 3, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 6, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 6, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 9, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 9, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 9, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 9, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_WARD = {
-		1065, 4, 3, 1, 0,	1066, 4, 3, 1, 0,	1067, 4, 3, 1, 0,	1068, 4, 3, 1, 0,			// 0-3		Head
-		1085, 4, 4, 0, 0, 	1086, 4, 4, 0, 0,														// 4-5		Torso
-		1010, 4, 9, 2, 0,	1011, 4, 9, 2, 0,	1012, 4, 9, 2, 0,	1013, 4, 9, 2, 0,	1014, 4, 9, 2, 0,	// 6-10		Shorts
-		1091, 4, 9, 2, 0,	1092, 4, 9, 2, 0,	1093, 4, 9, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 3, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 3, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 3, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 3, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 4, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 4, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 9, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 9, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 9, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 9, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_BARRERA = {
-		1065, 4, 5, 1, 0,	1066, 4, 5, 1, 0,	1067, 4, 5, 1, 0,	1068, 4, 5, 1, 0,			// 0-3		Head
-		1085, 4, 5, 0, 0, 	1086, 4, 5, 0, 0,														// 4-5		Torso
-		1010, 4, 9, 2, 0,	1011, 4, 9, 2, 0,	1012, 4, 9, 2, 0,	1013, 4, 9, 2, 0,	1014, 4, 9, 2, 0,	// 6-10		Shorts
-		1091, 4, 9, 2, 0,	1092, 4, 9, 2, 0,	1093, 4, 9, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 5, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 5, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 5, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 5, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 5, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 5, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 9, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 9, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 9, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 9, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 9, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_CARTER = {
-		1065, 4, 4, 1, 0,	1066, 4, 4, 1, 0,	1067, 4, 4, 1, 0,	1068, 4, 4, 1, 0,			// 0-3		Head
-		1085, 4, 3, 0, 0, 	1086, 4, 3, 0, 0,														// 4-5		Torso
-		1010, 4, 6, 2, 0,	1011, 4, 6, 2, 0,	1012, 4, 6, 2, 0,	1013, 4, 6, 2, 0,	1014, 4, 6, 2, 0,	// 6-10		Shorts
-		1091, 4, 6, 2, 0,	1092, 4, 6, 2, 0,	1093, 4, 6, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 4, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 4, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 4, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 4, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 3, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 3, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 6, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 6, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 6, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 6, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_HIGGINS = {
-		1065, 4, 5, 1, 0,	1066, 4, 5, 1, 0,	1067, 4, 5, 1, 0,	1068, 4, 5, 1, 0,			// 0-3		Head
-		1085, 4, 4, 0, 0, 	1086, 4, 4, 0, 0,														// 4-5		Torso
-		1010, 4, 6, 2, 0,	1011, 4, 6, 2, 0,	1012, 4, 6, 2, 0,	1013, 4, 6, 2, 0,	1014, 4, 6, 2, 0,	// 6-10		Shorts
-		1091, 4, 6, 2, 0,	1092, 4, 6, 2, 0,	1093, 4, 6, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 5, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 5, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 5, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 5, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 4, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 4, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 6, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 6, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 6, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 6, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_COLEMAN = {
-		1065, 4, 3, 1, 0,	1066, 4, 3, 1, 0,	1067, 4, 3, 1, 0,	1068, 4, 3, 1, 0,			// 0-3		Head
-		1085, 4, 5, 0, 0, 	1086, 4, 5, 0, 0,														// 4-5		Torso
-		1010, 4, 1, 2, 0,	1011, 4, 1, 2, 0,	1012, 4, 1, 2, 0,	1013, 4, 1, 2, 0,	1014, 4, 1, 2, 0,	// 6-10		Shorts
-		1091, 4, 1, 2, 0,	1092, 4, 1, 2, 0,	1093, 4, 1, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 3, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 3, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 3, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 3, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 5, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 5, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 1, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 1, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 1, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 1, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 1, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 1, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 1, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 1, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_SAITO = {
-		1065, 4, 2, 1, 0,	1066, 4, 2, 1, 0,	1067, 4, 2, 1, 0,	1068, 4, 2, 1, 0,			// 0-3		Head
-		1085, 4, 0, 0, 0, 	1086, 4, 0, 0, 0,														// 4-5		Torso
-		1010, 4, 8, 2, 0,	1011, 4, 8, 2, 0,	1012, 4, 8, 2, 0,	1013, 4, 8, 2, 0,	1014, 4, 8, 2, 0,	// 6-10		Shorts
-		1091, 4, 8, 2, 0,	1092, 4, 8, 2, 0,	1093, 4, 8, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 2, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 2, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 2, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 2, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 0, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 0, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 8, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 8, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 8, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 8, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 8, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 8, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 8, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 8, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_BURTON = {
-		1065, 4, 4, 1, 0,	1066, 4, 4, 1, 0,	1067, 4, 4, 1, 0,	1068, 4, 4, 1, 0,			// 0-3		Head
-		1085, 4, 4, 0, 0, 	1086, 4, 4, 0, 0,														// 4-5		Torso
-		1010, 4, 11, 2, 0,	1011, 4, 11, 2, 0,	1012, 4, 11, 2, 0,	1013, 4, 11, 2, 0,	1014, 4, 11, 2, 0, 	// 6-10		Shorts
-		1091, 4, 11, 2, 0,	1092, 4, 11, 2, 0,	1093, 4, 11, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 4, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 4, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 4, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 4, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 4, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 4, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 11, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 11, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 11, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 11, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 11, 2, 0, 	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 11, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 11, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 11, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_NORRIS = {
-		1065, 4, 2, 1, 0,	1066, 4, 2, 1, 0,	1067, 4, 2, 1, 0,	1068, 4, 2, 1, 0,			// 0-3		Head
-		1085, 4, 3, 0, 0, 	1086, 4, 3, 0, 0,														// 4-5		Torso
-		1010, 4, 6, 2, 0,	1011, 4, 6, 2, 0,	1012, 4, 6, 2, 0,	1013, 4, 6, 2, 0,	1014, 4, 6, 2, 0,	// 6-10		Shorts
-		1091, 4, 6, 2, 0,	1092, 4, 6, 2, 0,	1093, 4, 6, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 2, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 2, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 2, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 2, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 3, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 3, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 6, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 6, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 6, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 6, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_SALAZAR = {
-		1065, 4, 3, 1, 0,	1066, 4, 3, 1, 0,	1067, 4, 3, 1, 0,	1068, 4, 3, 1, 0,			// 0-3		Head
-		1085, 4, 2, 0, 0, 	1086, 4, 2, 0, 0,														// 4-5		Torso
-		1010, 4, 6, 2, 0,	1011, 4, 6, 2, 0,	1012, 4, 6, 2, 0,	1013, 4, 6, 2, 0,	1014, 4, 6, 2, 0,	// 6-10		Shorts
-		1091, 4, 6, 2, 0,	1092, 4, 6, 2, 0,	1093, 4, 6, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 3, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 3, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 3, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 3, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 2, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 2, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 6, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 6, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 6, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 6, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 6, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_SIMMONS = {
-		1065, 4, 4, 1, 0,	1066, 4, 4, 1, 0,	1067, 4, 4, 1, 0,	1068, 4, 4, 1, 0,			// 0-3		Head
-		1085, 4, 6, 0, 0, 	1086, 4, 6, 0, 0,														// 4-5		Torso
-		1010, 4, 1, 2, 0,	1011, 4, 1, 2, 0,	1012, 4, 1, 2, 0,	1013, 4, 1, 2, 0,	1014, 4, 1, 2, 0,	// 6-10		Shorts
-		1091, 4, 1, 2, 0,	1092, 4, 1, 2, 0,	1093, 4, 1, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 4, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 4, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 4, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 4, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 6, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 6, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 1, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 1, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 1, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 1, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 1, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 1, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 1, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 1, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_FOWLER = {
-		1065, 4, 1, 1, 0,	1066, 4, 1, 1, 0,	1067, 4, 1, 1, 0,	1068, 4, 1, 1, 0,			// 0-3		Head
-		1085, 4, 5, 0, 0, 	1086, 4, 5, 0, 0,														// 4-5		Torso
-		1010, 4, 8, 2, 0,	1011, 4, 8, 2, 0,	1012, 4, 8, 2, 0,	1013, 4, 8, 2, 0,	1014, 4, 8, 2, 0,	// 6-10		Shorts
-		1091, 4, 8, 2, 0,	1092, 4, 8, 2, 0,	1093, 4, 8, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 1, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 1, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 1, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 1, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 5, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 5, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 8, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 8, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 8, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 8, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 8, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 8, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 8, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 8, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] TRANSFORM_FLEMING = {
-		1065, 4, 5, 1, 0,	1066, 4, 5, 1, 0,	1067, 4, 5, 1, 0,	1068, 4, 5, 1, 0,			// 0-3		Head
-		1085, 4, 3, 0, 0, 	1086, 4, 3, 0, 0,														// 4-5		Torso
-		1010, 4, 11, 2, 0,	1011, 4, 11, 2, 0,	1012, 4, 11, 2, 0,	1013, 4, 11, 2, 0,	1014, 4, 11, 2, 0,	// 6-10		Shorts
-		1091, 4, 11, 2, 0,	1092, 4, 11, 2, 0,	1093, 4, 11, 2, 0,														// 11-13	Shorts
-		1069, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 5, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 5, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 5, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 5, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 3, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 3, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 11, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 11, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 11, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 11, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 11, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 11, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 11, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 11, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD1_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	/**
 	 * Used for the player whenever career mode is on, in place of the per-boxer tables. The
 	 * opponent never uses it.
 	 */
 	public static final int[] mTransformCustom = {
-		1065, 4, 2, 1, 0,	1066, 4, 2, 1, 0,	1067, 4, 2, 1, 0,	1068, 4, 2, 1, 0,			// 0-3		Head
-		1085, 4, 6, 0, 0, 	1086, 4, 6, 0, 0,														// 4-5		Torso
-		1010, 4, 5, 2, 0,	1011, 4, 5, 2, 0,	1012, 4, 5, 2, 0,	1013, 4, 5, 2, 0,	1014, 4, 5, 2, 0,	// 6-10		Shorts
-		1091, 4, 5, 2, 0,	1092, 4, 5, 2, 0,	1093, 4, 5, 2, 0,														// 11-13	Shorts
-		1070, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 2, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 2, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 2, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 2, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 6, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 6, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 5, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 5, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 5, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 5, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 5, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 5, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 5, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 5, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_HEAD_CUSTOM_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 
 	/**
@@ -295,18 +295,18 @@ public final class SceneFight extends Scene implements Runnable {
 	 * every other choice.
 	 */
 	public static final int[] mTransformTuteP1 = {
-		1065, 4, 2, 1, 0,	1066, 4, 2, 1, 0,	1067, 4, 2, 1, 0,	1068, 4, 2, 1, 0,			// 0-3		Head
-		1085, 4, 6, 0, 0, 	1086, 4, 6, 0, 0,														// 4-5		Torso
-		1010, 4, 5, 2, 0,	1011, 4, 5, 2, 0,	1012, 4, 5, 2, 0,	1013, 4, 5, 2, 0,	1014, 4, 5, 2, 0,	// 6-10		Shorts
-		1091, 4, 5, 2, 0,	1092, 4, 5, 2, 0,	1093, 4, 5, 2, 0,														// 11-13	Shorts
-		1054, 0, 0, 0, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 2, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 2, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 2, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 2, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 6, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 6, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 5, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 5, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 5, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 5, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 5, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 5, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 5, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 5, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_BOXER13_SPARRER_HEAD_PNG, 0, 0, 0, 0																				// 14		Head
 	};
 	public static final int[] mTransformTuteP2 = {
-		1065, 4, 0, 1, 0,	1066, 4, 0, 1, 0,	1067, 4, 0, 1, 0,	1068, 4, 0, 1, 0,			// 0-3		Head
-		1085, 4, 2, 0, 0, 	1086, 4, 2, 0, 0,														// 4-5		Torso
-		1010, 4, 5, 2, 0,	1011, 4, 5, 2, 0,	1012, 4, 5, 2, 0,	1013, 4, 5, 2, 0,	1014, 4, 5, 2, 0,	// 6-10		Shorts
-		1091, 4, 5, 2, 0,	1092, 4, 5, 2, 0,	1093, 4, 5, 2, 0,														// 11-13	Shorts
-		1054, 4, 1, 3, 0																				// 14		Detail
+		ResourceManager.IDI_GLOVES_PNG, 4, 0, 1, 0,	ResourceManager.IDI_GLOVES2_PNG, 4, 0, 1, 0,	ResourceManager.IDI_GLOVES3_PNG, 4, 0, 1, 0,	ResourceManager.IDI_GLOVES4_PNG, 4, 0, 1, 0,			// 0-3		Gloves
+		ResourceManager.IDI_SHORTS_PNG, 4, 2, 0, 0, 	ResourceManager.IDI_SHORTS2_PNG, 4, 2, 0, 0,														// 4-5		Shorts
+		ResourceManager.IDI_ARMS1_PNG, 4, 5, 2, 0,	ResourceManager.IDI_ARMS2_PNG, 4, 5, 2, 0,	ResourceManager.IDI_ARMS3_PNG, 4, 5, 2, 0,	ResourceManager.IDI_ARMS4_PNG, 4, 5, 2, 0,	ResourceManager.IDI_ARMS5_PNG, 4, 5, 2, 0,	// 6-10		Arms
+		ResourceManager.IDI_TORSO_PNG, 4, 5, 2, 0,	ResourceManager.IDI_TORSO2_PNG, 4, 5, 2, 0,	ResourceManager.IDI_TORSO3_PNG, 4, 5, 2, 0,														// 11-13	Torso
+		ResourceManager.IDI_BOXER13_SPARRER_HEAD_PNG, 4, 1, 3, 0																				// 14		Head
 	};
 
 	int[] p1TransformMap;
@@ -2732,9 +2732,9 @@ public final class SceneFight extends Scene implements Runnable {
 		// Load up the career ending animations
 		// Belt
 		final int[] TRANSFORM_CAREER_ENDING= {  
-				1031, 4, 2, 1, 0,
-				1032, 4, 6, 0, 0,
-				1033, 0, 0, 0, 0
+				ResourceManager.IDI_BOXER00_PORTRAIT_GLOVES_PNG, 4, 2, 1, 0,
+				ResourceManager.IDI_BOXER00_PORTRAIT_SHORTS_PNG, 4, 6, 0, 0,
+				ResourceManager.IDI_BOXER00_PORTRAIT_SKIN_PNG, 0, 0, 0, 0
 			}; 
 		mAnimationManager.setTransformMap( TRANSFORM_CAREER_ENDING );
 		mAnimationManager.loadAnim(BoxingCanvas.mResourceManager, ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAIT );
@@ -3189,16 +3189,16 @@ public final class SceneFight extends Scene implements Runnable {
 				mCanvas.mHeadWardPosition,
 				mCanvas.mHeadWrightPosition,
 				mCanvas.mHeadHattonPosition,
-				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(1019),	// Carter
-				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(1020),	// Higgins
-				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(1021),	// Coleman
-				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(1022),	// Saito
-				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(1023),	// Burton
-				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(1019),	// Norris
-				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(1020),	// Salazar
-				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(1021),	// Simmons
-				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(1022),	// Fowler
-				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(1023),	// Fleming
+				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER00_A_HEAD_PNG),	// Carter
+				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER00_B_HEAD_PNG),	// Higgins
+				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER00_C_HEAD_PNG),	// Coleman
+				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER00_D_HEAD_PNG),	// Saito
+				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER00_E_HEAD_PNG),	// Burton
+				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER00_A_HEAD_PNG),	// Norris
+				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER00_B_HEAD_PNG),	// Salazar
+				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER00_C_HEAD_PNG),	// Simmons
+				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER00_D_HEAD_PNG),	// Fowler
+				mAnimationManager.getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER00_E_HEAD_PNG),	// Fleming
 	};
 
 		int headPosition = 0;

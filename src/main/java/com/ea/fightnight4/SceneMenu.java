@@ -2847,10 +2847,10 @@ public final class SceneMenu extends Scene implements Runnable {
 		if (!mBoxerAnimLoaded) {
 			mAnimationManager.setUseImageBank2(false);
 			mAnimationManager.setTransformMap(new int[] { 
-					1031, 4, 2,
+					ResourceManager.IDI_BOXER00_PORTRAIT_GLOVES_PNG, 4, 2,
                     1,
-					0, 1032, 4, 6, 0, 0,
-					1033, 0,
+					0, ResourceManager.IDI_BOXER00_PORTRAIT_SHORTS_PNG, 4, 6, 0, 0,
+					ResourceManager.IDI_BOXER00_PORTRAIT_SKIN_PNG, 0,
 					0, 0, 0 });
 
 			mAnimationManager.loadAnim(mCanvas.mResourceManager, ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAIT);

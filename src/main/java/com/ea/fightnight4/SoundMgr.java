@@ -11,13 +11,13 @@ public class SoundMgr
 	public static boolean[] mClipsPlaying;
 
 	private static final int SOUND_IDS [] = {
-		1055,
-		1084,
-		1081,
-		1018,
-		1080,
-		1101,
-		1079,
+		ResourceManager.IDI_EASPORTS_WAV,
+		ResourceManager.IDI_ROUNDBELL_WAV,
+		ResourceManager.IDI_PUNCH_WAV,
+		ResourceManager.IDI_BLOCKED_WAV,
+		ResourceManager.IDI_PARRIED_WAV,
+		ResourceManager.IDI_WIN_WAV,
+		ResourceManager.IDI_LOOSE_WAV,
 	};
 	public static byte prevSound = -1;
     public static MyPlayerListener playerListener = null;

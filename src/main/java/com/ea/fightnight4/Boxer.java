@@ -1700,42 +1700,42 @@ public final class Boxer implements Runnable
 	{
 		if(mInLeftCorner)
 		{
-			if((keysPressed & 0x1020) != 0)
+			if((keysPressed & (BoxingCanvas.sKEY_FIRE | BoxingCanvas.sKEY_5)) != 0)
 			{
 				setInputForPunch(INPUT_PUNCH_JAB);
 				
 				mCanvas.clearKeyBit(0x1020);
 			}
 			
-			if((keysPressed & 0x2) != 0)
+			if((keysPressed & BoxingCanvas.sKEY_1) != 0)
 			{
 				setInputForPunch(INPUT_PUNCH_UPPERCUT);
 				
 				mCanvas.clearKeyBit(0x2);
 			}		
 
-			if((keysPressed & 0x80) != 0)
+			if((keysPressed & BoxingCanvas.sKEY_7) != 0)
 			{
 				setInputForPunch(INPUT_PUNCH_GUTBUSTER);
 				
 				mCanvas.clearKeyBit(0x80);
 			}
 			
-			if((keysPressed & 0x8) != 0)
+			if((keysPressed & BoxingCanvas.sKEY_3) != 0)
 			{
 				setInputForPunch(INPUT_PUNCH_HOOK_HIGH);
 				
 				mCanvas.clearKeyBit(0x8);				
 			}
 
-			if((keysPressed & 0x200) != 0)
+			if((keysPressed & BoxingCanvas.sKEY_9) != 0)
 			{
 				setInputForPunch(INPUT_PUNCH_HOOK_LOW);
 				
 				mCanvas.clearKeyBit(0x200);				
 			}	
 
-			if((keysPressed & 0x400) != 0)
+			if((keysPressed & BoxingCanvas.sKEY_POUND) != 0)
 			{
 				setInputForPunch(INPUT_PUNCH_DIRTYMOVE);
 				
@@ -1744,7 +1744,7 @@ public final class Boxer implements Runnable
 
 			// Advance and retreat follow the held keys on every call. The other keys are cleared
 			// after reading, so each press acts once.
-			if((keysPressed & 0x8010) != 0)
+			if((keysPressed & (BoxingCanvas.sKEY_LEFT | BoxingCanvas.sKEY_4)) != 0)
 			{
 				//Backwards
 				mInput |= INPUT_RETREAT;
@@ -1754,7 +1754,7 @@ public final class Boxer implements Runnable
 				mInput &= ~INPUT_RETREAT;
 			}		
 
-			if((keysPressed & 0x10040) != 0)
+			if((keysPressed & (BoxingCanvas.sKEY_RIGHT | BoxingCanvas.sKEY_6)) != 0)
 			{
 				//Forwards
 				mInput |= INPUT_ADVANCE;
@@ -1765,14 +1765,14 @@ public final class Boxer implements Runnable
 			}
 
 			// If both guard keys are down in the same call, the down check runs second and wins.
-			if((keysPressed & 0x2004) != 0)
+			if((keysPressed & (BoxingCanvas.sKEY_UP | BoxingCanvas.sKEY_2)) != 0)
 			{
 				mInput |= INPUT_GLOVES_UP;
 				mInput &= ~(INPUT_GLOVES_DOWN);
 				mCanvas.clearKeyBit(0x2004);
 			}
 			
-			if((keysPressed & 0x4100) != 0)
+			if((keysPressed & (BoxingCanvas.sKEY_DOWN | BoxingCanvas.sKEY_8)) != 0)
 			{
 				mInput |= INPUT_GLOVES_DOWN;
 				mInput &= ~(INPUT_GLOVES_UP);
@@ -1780,14 +1780,14 @@ public final class Boxer implements Runnable
 				mCanvas.clearKeyBit(0x4100);				
 			}
 
-			if((keysPressed & 0x1) != 0)
+			if((keysPressed & BoxingCanvas.sKEY_0) != 0)
 			{
 				mInput |= INPUT_CLINCH;
 				
 				mCanvas.clearKeyBit(0x1);				
 			}
 			
-			if((keysPressed & 0x800) != 0)
+			if((keysPressed & BoxingCanvas.sKEY_STAR) != 0)
 			{
 				mInput |= INPUT_TAUNT;
 				

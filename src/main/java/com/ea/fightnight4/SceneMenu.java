@@ -1978,8 +1978,8 @@ public final class SceneMenu extends Scene implements Runnable {
 			state_selectRing_processKeys(keyPressed, keyCode);
 			break;
 		case MENU_STATE_VERSUS:
-			if ((keyPressed & 0x1000) > 0
-                    || (keyPressed & 0x20) > 0 || keyCode == 1024) {
+			if ((keyPressed & BoxingCanvas.sKEY_FIRE) > 0
+                    || (keyPressed & BoxingCanvas.sKEY_5) > 0 || keyCode == BoxingCanvas.COMMANDOKAY) {
 				mNextSceneState = -1;
 				mNextScene = 1;
 				stateTransition(MENU_STATE_CHANGE_SCENE);
@@ -2039,7 +2039,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 		int lastSelectedBoxerPortrait = 0;
 
-		if ((keyPressed & 0x8010) > 0) {
+		if ((keyPressed & (BoxingCanvas.sKEY_LEFT | BoxingCanvas.sKEY_4)) > 0) {
 			lastSelectedBoxerPortrait = mCurrentPlayerBoxerSelected;
 			mCurrentPlayerBoxerSelected--;
 			if (mCurrentPlayerBoxerSelected < 0)
@@ -2048,7 +2048,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			mCanvas.clearKeyBit(0x8010);
 
-		} else if ((keyPressed & 0x10040) > 0) {
+		} else if ((keyPressed & (BoxingCanvas.sKEY_RIGHT | BoxingCanvas.sKEY_6)) > 0) {
 			lastSelectedBoxerPortrait = mCurrentOpponentBoxerSelected;
 			mCurrentOpponentBoxerSelected++;
 			if (mCurrentOpponentBoxerSelected > MAX_QUICKFIGHTBOXERS)
@@ -2057,8 +2057,8 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			mCanvas.clearKeyBit(0x10040);
 
-		} else if ((keyPressed & 0x1000) > 0
-                || (keyPressed & 0x20) > 0 || keyCode == 4) {
+		} else if ((keyPressed & BoxingCanvas.sKEY_FIRE) > 0
+                || (keyPressed & BoxingCanvas.sKEY_5) > 0 || keyCode == BoxingCanvas.COMMANDSELECT) {
 			mCanvas.mPlayerID = mCurrentPlayerBoxerSelected;
 			mCanvas.mOpponentID = mCurrentOpponentBoxerSelected;
 			// start of quickfight
@@ -2070,11 +2070,11 @@ public final class SceneMenu extends Scene implements Runnable {
 			mCanvas.clearKeyBit(0x1020);
 			mCanvas.clearCommandKeys();
 
-		} else if (keyCode == 8) {
+		} else if (keyCode == BoxingCanvas.COMMANDBACK) {
 			mCanvas.displayMenu();
 			mCanvas.clearCommandKeys();
 
-		} else if (keyCode == 64) {
+		} else if (keyCode == BoxingCanvas.COMMANDMENU) {
 			mCanvas.clearCommandKeys();
 			mCanvas.displayMenu();
 		}
@@ -2114,7 +2114,7 @@ public final class SceneMenu extends Scene implements Runnable {
 	}
 
     private void state_selectRing_processKeys(int keyPressed, int keyCode) {
-		if ((keyPressed & 0x8010) > 0) {
+		if ((keyPressed & (BoxingCanvas.sKEY_LEFT | BoxingCanvas.sKEY_4)) > 0) {
 
 			mAnimationManager.freeAnim(ARENA_RENDERS_ANIMS[mCurrentArenaSelected]);
 			mCurrentArenaSelected--;
@@ -2124,18 +2124,18 @@ public final class SceneMenu extends Scene implements Runnable {
 			mArenaLoaded = false;
 			mNeedsFullScreenUpdate = true;
 			mCanvas.clearKeyBit(0x8010);
-		} else if ((keyPressed & 0x1000) > 0
-                || (keyPressed & 0x20) > 0 || keyCode == 4) {
+		} else if ((keyPressed & BoxingCanvas.sKEY_FIRE) > 0
+                || (keyPressed & BoxingCanvas.sKEY_5) > 0 || keyCode == BoxingCanvas.COMMANDSELECT) {
 			stateTransition(MENU_STATE_VERSUS);
 
 			mCanvas.clearKeyBit(0x1020);
 			mCanvas.clearCommandKeys();
-		} else if (keyCode == 8) {
+		} else if (keyCode == BoxingCanvas.COMMANDBACK) {
 			mAnimationManager.freeAnim(ARENA_RENDERS_ANIMS[mCurrentArenaSelected]);
 			stateTransition(MENU_STATE_SELECTCHAR);
 			mCanvas.setSoftKeys(8, 4);
 			mCanvas.clearCommandKeys();
-		} else if (keyCode == 64) {
+		} else if (keyCode == BoxingCanvas.COMMANDMENU) {
 			mCanvas.clearCommandKeys();
 			mCanvas.displayMenu();
 		}
@@ -2143,31 +2143,31 @@ public final class SceneMenu extends Scene implements Runnable {
 
 	private void state_careerCentral_processKeys(int keyPressed, int keyCode) {
 
-		if ((keyPressed & 0x1020) > 0
-				|| keyCode == 4) {
+		if ((keyPressed & (BoxingCanvas.sKEY_FIRE | BoxingCanvas.sKEY_5)) > 0
+				|| keyCode == BoxingCanvas.COMMANDSELECT) {
 			mCareerCentralMenuSelection = mCanvas.i_SelectedMenuItem;
 			processCareerCentralMenuAction();
 
 			mCanvas.clearKeyBit(0x1020);
 			mCanvas.clearCommandKeys();
-		} else if (keyCode == 64
-				|| keyCode == 8) {
+		} else if (keyCode == BoxingCanvas.COMMANDMENU
+				|| keyCode == BoxingCanvas.COMMANDBACK) {
 			mCanvas.clearCommandKeys();
 			mCanvas.displayMenu();
 		}
 	}
 
 	private void state_careerStats_processKeys(int keyPressed, int keyCode) {
-		if ((keyPressed & 0x1000) > 0
-                || (keyPressed & 0x20) > 0
-                || keyCode == 8
-				|| keyCode == 1024) {
+		if ((keyPressed & BoxingCanvas.sKEY_FIRE) > 0
+                || (keyPressed & BoxingCanvas.sKEY_5) > 0
+                || keyCode == BoxingCanvas.COMMANDBACK
+				|| keyCode == BoxingCanvas.COMMANDOKAY) {
 			state_careerStats_stateTransition_unload();
 			stateTransition(CAREER_STATE_CAREERCENTRAL);
 
 			mCanvas.clearKeyBit(0x1020);
 			mCanvas.clearCommandKeys();
-		} else if (keyCode == 64) {
+		} else if (keyCode == BoxingCanvas.COMMANDMENU) {
 			mCanvas.clearCommandKeys();
 			mCanvas.displayMenu();
 		}
@@ -2177,9 +2177,9 @@ public final class SceneMenu extends Scene implements Runnable {
         boolean shouldUpdatePortrait1 = false;
         int lastSelectedBoxerPortrait = mSignContractBoxers[mSignContractIndex];
 
-        if ((keyPressed & 0x1000) > 0
-                || (keyPressed & 0x20) > 0
-                || keyCode == 4) {
+        if ((keyPressed & BoxingCanvas.sKEY_FIRE) > 0
+                || (keyPressed & BoxingCanvas.sKEY_5) > 0
+                || keyCode == BoxingCanvas.COMMANDSELECT) {
 
 			if (CAREER_CENTRAL_MENU_ITEMS[0] == 162) {
 				CAREER_CENTRAL_MENU_ITEMS[0] = 157;
@@ -2195,7 +2195,7 @@ public final class SceneMenu extends Scene implements Runnable {
 			mCanvas.clearCommandKeys();
 			stateTransition(CAREER_STATE_CAREERCENTRAL);
 
-		} else if ((keyPressed & 0x8000) > 0 || (keyPressed & 0x10) > 0) {
+		} else if ((keyPressed & BoxingCanvas.sKEY_LEFT) > 0 || (keyPressed & BoxingCanvas.sKEY_4) > 0) {
 			mSignContractIndex--;
 			if (mSignContractIndex < 0)
 				mSignContractIndex = mSignContractBoxers.length - 1;
@@ -2204,7 +2204,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			mCanvas.clearKeyBit(0x8010);
 
-		} else if ((keyPressed & 0x10000) > 0 || (keyPressed & 0x40) > 0) {
+		} else if ((keyPressed & BoxingCanvas.sKEY_RIGHT) > 0 || (keyPressed & BoxingCanvas.sKEY_6) > 0) {
 			mSignContractIndex++;
 			if (mSignContractIndex >= mSignContractBoxers.length)
 				mSignContractIndex = 0;
@@ -2213,14 +2213,14 @@ public final class SceneMenu extends Scene implements Runnable {
 			shouldUpdatePortrait1 = true;
 			mCanvas.clearKeyBit(0x10040);
 
-		} else if (keyCode == 8) {
+		} else if (keyCode == BoxingCanvas.COMMANDBACK) {
 			mNeedsFullScreenUpdate = true;
 			mAnimationManager
 					.freeAnim(BOXER_PORTRAITS[lastSelectedBoxerPortrait]);
 			mBoxerPortraitLoaded = false;
 			stateTransition(CAREER_STATE_CAREERCENTRAL);
 			mCanvas.clearCommandKeys();
-		} else if (keyCode == 64) {
+		} else if (keyCode == BoxingCanvas.COMMANDMENU) {
 			mCanvas.clearCommandKeys();
 			mCanvas.displayMenu();
 		}
@@ -2235,9 +2235,9 @@ public final class SceneMenu extends Scene implements Runnable {
 	}
 
     private void state_levelUp_processKeys(int keyPressed, int keyCode) {
-		if ((keyPressed & 0x1000) > 0
-                || (keyPressed & 0x20) > 0
-                || keyCode == 2) {
+		if ((keyPressed & BoxingCanvas.sKEY_FIRE) > 0
+                || (keyPressed & BoxingCanvas.sKEY_5) > 0
+                || keyCode == BoxingCanvas.COMMANDNEXT) {
 
 			mCanvas.saveGameData();
 
@@ -2245,40 +2245,40 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			mCanvas.clearKeyBit(0x1020);
 			mCanvas.clearCommandKeys();
-		} else if (keyCode == 64) {
+		} else if (keyCode == BoxingCanvas.COMMANDMENU) {
 			mCanvas.clearCommandKeys();
 			mCanvas.displayMenu();
 		}
 	}
 
 	private void state_boxerStats_processKeys(int keyPressed, int keyCode) {
-		if ((keyPressed & 0x1000) > 0
-                || (keyPressed & 0x20) > 0
-                || keyCode == 8
-				|| keyCode == 1024) {
+		if ((keyPressed & BoxingCanvas.sKEY_FIRE) > 0
+                || (keyPressed & BoxingCanvas.sKEY_5) > 0
+                || keyCode == BoxingCanvas.COMMANDBACK
+				|| keyCode == BoxingCanvas.COMMANDOKAY) {
 			stateTransition(CAREER_STATE_CAREERCENTRAL);
 
 			mCanvas.clearKeyBit(0x1020);
 			mCanvas.clearCommandKeys();
 
-		} else if (keyCode == 64) {
+		} else if (keyCode == BoxingCanvas.COMMANDMENU) {
 			mCanvas.clearCommandKeys();
 			mCanvas.displayMenu();
 		}
 	}
 
 	private void state_rankings_processKeys(int keyPressed, int keyCode) {
-		if ((keyPressed & 0x1000) > 0
-                || (keyPressed & 0x20) > 0
-                || keyCode == 8
-				|| keyCode == 1024) {
+		if ((keyPressed & BoxingCanvas.sKEY_FIRE) > 0
+                || (keyPressed & BoxingCanvas.sKEY_5) > 0
+                || keyCode == BoxingCanvas.COMMANDBACK
+				|| keyCode == BoxingCanvas.COMMANDOKAY) {
 
 			stateTransition(CAREER_STATE_CAREERCENTRAL);
 
 			mCanvas.clearKeyBit(0x1020);
 			mCanvas.clearCommandKeys();
 
-		} else if (keyCode == 64) {
+		} else if (keyCode == BoxingCanvas.COMMANDMENU) {
 			mCanvas.clearCommandKeys();
 			mCanvas.displayMenu();
 		}
@@ -2549,7 +2549,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 		int i = iChangeAttributeStep;
 
-		if ((keyPressed & 0x8010) > 0) {
+		if ((keyPressed & (BoxingCanvas.sKEY_LEFT | BoxingCanvas.sKEY_4)) > 0) {
 
 			if (mCreatePlayerSkillSelected == -1) {
 				// nothing selected to alter
@@ -2619,7 +2619,7 @@ public final class SceneMenu extends Scene implements Runnable {
 				mCanvas.clearKeysPressedDown();
 				mCanvas.clearCommandKeys();
 			}
-		} else if ((keyPressed & 0x10040) > 0) {
+		} else if ((keyPressed & (BoxingCanvas.sKEY_RIGHT | BoxingCanvas.sKEY_6)) > 0) {
 
 			if (mCreatePlayerSkillSelected == -1) {
 				// nothing selected to alter
@@ -2751,7 +2751,7 @@ public final class SceneMenu extends Scene implements Runnable {
 				mCanvas.clearKeysPressedDown();
 				mCanvas.clearCommandKeys();
 			}
-        } else if (keyCode == 2 || ((mCanvas.mSelectCommandID == 2 || mCanvas.mCancelCommandID == 2) && (keyPressed & 0x1020) > 0)) {
+        } else if (keyCode == BoxingCanvas.COMMANDNEXT || ((mCanvas.mSelectCommandID == BoxingCanvas.COMMANDNEXT || mCanvas.mCancelCommandID == BoxingCanvas.COMMANDNEXT) && (keyPressed & (BoxingCanvas.sKEY_FIRE | BoxingCanvas.sKEY_5)) > 0)) {
 			if (mState == CAREER_STATE_CREATEATTRIB) {
 				mNeedsFullScreenUpdate = true;
 				stateTransition(CAREER_STATE_CONFIRMCHARACTER);
@@ -2773,7 +2773,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			mCanvas.clearCommandKeys();
 			
-		} else if (mState == CAREER_STATE_CREATEATTRIB &&  keyCode == 2048) {
+		} else if (mState == CAREER_STATE_CREATEATTRIB &&  keyCode == BoxingCanvas.COMMANDAUTO) {
 
 			// spreads points between all stats
 			int pointsPerAttrib = CREATEPLAYER_MAX_POINTS / mCreatePlayerStats.length;
@@ -2794,12 +2794,12 @@ public final class SceneMenu extends Scene implements Runnable {
 			mCanvas.clearCommandKeys();
 		}
 		
-		else if (keyCode == 8) {
+		else if (keyCode == BoxingCanvas.COMMANDBACK) {
 			
 			mCanvas.clearCommandKeys();
 			
 			stateTransition(CAREER_STATE_CAREERCENTRAL);
-		} else if (keyCode == 64) {
+		} else if (keyCode == BoxingCanvas.COMMANDMENU) {
 			mCanvas.clearCommandKeys();
 			mCanvas.displayMenu();
 		}
@@ -2808,8 +2808,8 @@ public final class SceneMenu extends Scene implements Runnable {
 
 	private void state_confirm_processKeys(int keyPressed, int keyCode) {
 
-		if ((keyPressed & 0x1020) > 0
-                || keyCode == 16) {
+		if ((keyPressed & (BoxingCanvas.sKEY_FIRE | BoxingCanvas.sKEY_5)) > 0
+                || keyCode == BoxingCanvas.COMMANDYES) {
 			if( mState == CAREER_STATE_CONFIRMCHARACTER) {
 				mCanvas.createNewBoxer(mCreatePlayerStats[2],
                         mCreatePlayerStats[1],
@@ -2831,7 +2831,7 @@ public final class SceneMenu extends Scene implements Runnable {
 			mCanvas.clearKeyBit(0x1020);
 
 		} 
-		else if( keyCode == 32 || keyCode == 8){
+		else if( keyCode == BoxingCanvas.COMMANDNO || keyCode == BoxingCanvas.COMMANDBACK){
 				if( mState == CAREER_STATE_CONFIRMCHARACTER) {
 					stateTransition(CAREER_STATE_CREATEATTRIB);
 				} else if( mState == CAREER_STATE_CONFIRM_RETIRE) {

@@ -1704,42 +1704,42 @@ public final class Boxer implements Runnable
 			{
 				setInputForPunch(INPUT_PUNCH_JAB);
 				
-				mCanvas.clearKeyBit(0x1020);
+				mCanvas.clearKeyBit(BoxingCanvas.sKEY_FIRE | BoxingCanvas.sKEY_5);
 			}
 			
 			if((keysPressed & BoxingCanvas.sKEY_1) != 0)
 			{
 				setInputForPunch(INPUT_PUNCH_UPPERCUT);
 				
-				mCanvas.clearKeyBit(0x2);
+				mCanvas.clearKeyBit(BoxingCanvas.sKEY_1);
 			}		
 
 			if((keysPressed & BoxingCanvas.sKEY_7) != 0)
 			{
 				setInputForPunch(INPUT_PUNCH_GUTBUSTER);
 				
-				mCanvas.clearKeyBit(0x80);
+				mCanvas.clearKeyBit(BoxingCanvas.sKEY_7);
 			}
 			
 			if((keysPressed & BoxingCanvas.sKEY_3) != 0)
 			{
 				setInputForPunch(INPUT_PUNCH_HOOK_HIGH);
 				
-				mCanvas.clearKeyBit(0x8);				
+				mCanvas.clearKeyBit(BoxingCanvas.sKEY_3);				
 			}
 
 			if((keysPressed & BoxingCanvas.sKEY_9) != 0)
 			{
 				setInputForPunch(INPUT_PUNCH_HOOK_LOW);
 				
-				mCanvas.clearKeyBit(0x200);				
+				mCanvas.clearKeyBit(BoxingCanvas.sKEY_9);				
 			}	
 
 			if((keysPressed & BoxingCanvas.sKEY_POUND) != 0)
 			{
 				setInputForPunch(INPUT_PUNCH_DIRTYMOVE);
 				
-				mCanvas.clearKeyBit(0x400);				
+				mCanvas.clearKeyBit(BoxingCanvas.sKEY_POUND);				
 			}			
 
 			// Advance and retreat follow the held keys on every call. The other keys are cleared
@@ -1769,7 +1769,7 @@ public final class Boxer implements Runnable
 			{
 				mInput |= INPUT_GLOVES_UP;
 				mInput &= ~(INPUT_GLOVES_DOWN);
-				mCanvas.clearKeyBit(0x2004);
+				mCanvas.clearKeyBit(BoxingCanvas.sKEY_UP | BoxingCanvas.sKEY_2);
 			}
 			
 			if((keysPressed & (BoxingCanvas.sKEY_DOWN | BoxingCanvas.sKEY_8)) != 0)
@@ -1777,21 +1777,21 @@ public final class Boxer implements Runnable
 				mInput |= INPUT_GLOVES_DOWN;
 				mInput &= ~(INPUT_GLOVES_UP);
 				
-				mCanvas.clearKeyBit(0x4100);				
+				mCanvas.clearKeyBit(BoxingCanvas.sKEY_DOWN | BoxingCanvas.sKEY_8);				
 			}
 
 			if((keysPressed & BoxingCanvas.sKEY_0) != 0)
 			{
 				mInput |= INPUT_CLINCH;
 				
-				mCanvas.clearKeyBit(0x1);				
+				mCanvas.clearKeyBit(BoxingCanvas.sKEY_0);				
 			}
 			
 			if((keysPressed & BoxingCanvas.sKEY_STAR) != 0)
 			{
 				mInput |= INPUT_TAUNT;
 				
-				mCanvas.clearKeyBit(0x800);	
+				mCanvas.clearKeyBit(BoxingCanvas.sKEY_STAR);	
 			}
 		}	
 	}
@@ -2375,7 +2375,7 @@ public final class Boxer implements Runnable
 	private void onOpponentPunchWasBlocked() 
 	{
 		if(BoxingCanvas.mSoundOn)
-			SoundMgr.PLAY(3);		
+			SoundMgr.PLAY(BoxingCanvas.SOUND_BLOCKED);		
 
 		stateTransition(BOXER_STATE_BLOCKING);
 	}
@@ -2388,7 +2388,7 @@ public final class Boxer implements Runnable
 	private void onOpponentPunchWasParried() 
 	{
 		if(BoxingCanvas.mSoundOn)
-			SoundMgr.PLAY(4);
+			SoundMgr.PLAY(BoxingCanvas.SOUND_PARRIED);
 
 		stateTransition(BOXER_STATE_PARRY_SUCCESS);
 	}
@@ -3967,7 +3967,7 @@ public final class Boxer implements Runnable
 		}
 		
 		if(BoxingCanvas.mSoundOn)
-			SoundMgr.PLAY(2);
+			SoundMgr.PLAY(BoxingCanvas.SOUND_PUNCH);
 	}
 	
 	public void setIdleLow() 

@@ -1137,7 +1137,7 @@ public class BoxingCanvas extends SurfaceView implements
             mCurrentScene.start();
         }
 
-        mCurrentScene.stateTransition(46);
+        mCurrentScene.stateTransition(SceneMenu.CANVAS_STATE_EASPORTSLOGO);
         fontX = 1;
         fontY = getHeight() - 21;
     }
@@ -4263,12 +4263,12 @@ public class BoxingCanvas extends SurfaceView implements
         // Instant fights are set up through the menu scene, so any other scene is first replaced
         // by a fresh menu scene.
         if (!(mCurrentScene instanceof SceneMenu)) {
-            changeScene(0, -1);
+            changeScene(Scene.SCENE_MENU, -1);
         }
         ((SceneMenu) mCurrentScene).setupInstantFight(p1, p2, arenaID);
         mIsMenuShowing = false;
         mIsTutorialIntroShowing = false;
-        mCurrentScene.stateTransition(10);
+        mCurrentScene.stateTransition(SceneMenu.MENU_STATE_VERSUS);
     }
 
     private void state_options_stateTransition() {

@@ -974,7 +974,7 @@ public final class SceneFight extends Scene implements Runnable {
 			break;
 
 		case 97: {
-			mCanvas.setSoftKeys( 64, -1 );
+			mCanvas.setSoftKeys( BoxingCanvas.COMMANDMENU, -1 );
 
 			this.mPlayerRectX = 0;
 			this.mPlayerRectY = 0;
@@ -1068,7 +1068,7 @@ public final class SceneFight extends Scene implements Runnable {
 		mOpponent.resetAll();
 		mOpponent.setIdleLow();
 
-		mCanvas.setSoftKeys( 64, -1 );
+		mCanvas.setSoftKeys( BoxingCanvas.COMMANDMENU, -1 );
 		this.mFirstFrame = true;
 		this.mFightScreenNeedsFullUpdate = true;
 		this.mFightScreenHUDNeedsFullUpdate = true;
@@ -2144,7 +2144,7 @@ public final class SceneFight extends Scene implements Runnable {
 
 		// Sets the soft key once: only when no command is assigned and 3500 ms have passed.
 		if( mCanvas.mSelectCommandID == -1 && mCanvas.mCancelCommandID == -1 && mStateTime > 3500 ) {
-			mCanvas.setSoftKeys( -1, 2 );
+			mCanvas.setSoftKeys( -1, BoxingCanvas.COMMANDNEXT );
 		}
 	}
 
@@ -2311,7 +2311,7 @@ public final class SceneFight extends Scene implements Runnable {
 					mNextSceneState = 44;
 					mAnimationManager.freeAnim(ResourceManager.ANIM_TOURNAMENT_BELT);
 					mCanvas.setSoftKeys(-1,-1);
-					mNextScene = 0;
+					mNextScene = Scene.SCENE_MENU;
 					stateTransition( FIGHT_STATE_LOADING );
 				}
 			} else {
@@ -2330,7 +2330,7 @@ public final class SceneFight extends Scene implements Runnable {
 			mCanvas.clearKeyBit( 0x1020 );
 			mCanvas.clearCommandKeys();
 
-			mNextScene = 0;
+			mNextScene = Scene.SCENE_MENU;
 
 			if( mCanvas.isCareerMode() ) {
 				if( mFightWinner == mPlayer ) {
@@ -2501,7 +2501,7 @@ public final class SceneFight extends Scene implements Runnable {
 		
 		mCanvas.wrapText( ResourceManager.STRING_CONFIRM_REMATCH , mCanvas.getNormalFont(), 80  );
 
-		mCanvas.setSoftKeys( 32, 16 );
+		mCanvas.setSoftKeys( BoxingCanvas.COMMANDNO, BoxingCanvas.COMMANDYES );
 		mFightScreenHUDNeedsFullUpdate = true;
 
 	}	
@@ -2524,7 +2524,7 @@ public final class SceneFight extends Scene implements Runnable {
 		if( mState == FIGHT_STATE_PREFIGHT ) {
 			mRoundTime = ROUND_TIME;
 			if( BoxingCanvas.mSoundOn ) {
-				SoundMgr.PLAY( 1 );
+				SoundMgr.PLAY( BoxingCanvas.SOUND_BELL );
 			}
 			ringBell();
 		}
@@ -2574,7 +2574,7 @@ public final class SceneFight extends Scene implements Runnable {
 	}
 
 	private void state_knockdownMinigame_stateTransition() {
-		this.mCanvas.setSoftKeys( 64, -1 );
+		this.mCanvas.setSoftKeys( BoxingCanvas.COMMANDMENU, -1 );
 
 		// Only set up the KO mini game if the player is the one knocked down
 		if( mKnockedDownBoxer != null && mKnockedDownBoxer == mPlayer ) {
@@ -2608,7 +2608,7 @@ public final class SceneFight extends Scene implements Runnable {
 
 	private void state_endRoundStepBack_stateTransition() {
 		if( BoxingCanvas.mSoundOn ) {
-			SoundMgr.PLAY( 1 );
+			SoundMgr.PLAY( BoxingCanvas.SOUND_BELL );
 		}
 		ringBell();
 		resetScreenWobble();
@@ -2635,7 +2635,7 @@ public final class SceneFight extends Scene implements Runnable {
 		this.mCanvas.openCurtains();
 		this.mFightScreenHUDNeedsFullUpdate = true;
 
-		this.mCanvas.setSoftKeys( -1, 2 );
+		this.mCanvas.setSoftKeys( -1, BoxingCanvas.COMMANDNEXT );
 
 		// Boxer has not been KO'ed so someone must have won by decision
 		if( mFightWinner == null ) {
@@ -2697,10 +2697,10 @@ public final class SceneFight extends Scene implements Runnable {
 		}
 
 		// Set the boxers' end of fight states
-		mFightWinner.stateTransition( 23 );
+		mFightWinner.stateTransition( Boxer.BOXER_STATE_VICTORY );
 		// mFightWinner is never null here: a KO, a disqualification or the decision branch above
 		// has set it.
-		mFightWinner.getOpponent().stateTransition( 24 );
+		mFightWinner.getOpponent().stateTransition( Boxer.BOXER_STATE_LOSER );
 
 		// Both effects start fully off-screen, the red above and the circle to the left, and are
 		// moved in by state_fight_fightover_update.
@@ -2710,9 +2710,9 @@ public final class SceneFight extends Scene implements Runnable {
 
 		if( BoxingCanvas.mSoundOn ) {
 			if( mFightWinner == mPlayer ) {
-				SoundMgr.PLAY( 5 );
+				SoundMgr.PLAY( BoxingCanvas.SOUND_WIN );
 			} else {
-				SoundMgr.PLAY( 6 );
+				SoundMgr.PLAY( BoxingCanvas.SOUND_LOOSE );
 			}
 		}
 	}
@@ -2722,7 +2722,7 @@ public final class SceneFight extends Scene implements Runnable {
 		this.mFightScreenNeedsFullUpdate = true;
 		this.mFixBellVel = 0;
 		this.mFixBellYPos = this.mFixBellMaxY;
-		mCanvas.setSoftKeys( 64, 2 );
+		mCanvas.setSoftKeys( BoxingCanvas.COMMANDMENU, BoxingCanvas.COMMANDNEXT );
 	}
 
 	private void state_tournamentVictory_stateTransition() {
@@ -2764,7 +2764,7 @@ public final class SceneFight extends Scene implements Runnable {
 		mCanvas.setSoftKeys( -1, -1 );
 
 		// Select the scene we want to go to
-		mNextScene = 0;
+		mNextScene = Scene.SCENE_MENU;
 
 		// In career mode with a created boxer, this fight's punch stats are added to the career
 		// totals, and mNextSceneState keeps the value chosen on the results screen. The other

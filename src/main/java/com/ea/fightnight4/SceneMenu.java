@@ -670,7 +670,7 @@ public final class SceneMenu extends Scene implements Runnable {
         {	needPlayEASportSound = false;
             if(BoxingCanvas.mSoundOn)
             {
-            	SoundMgr.PLAY(0);
+            	SoundMgr.PLAY(BoxingCanvas.SOUND_EASPORTS);
             }
         }
         
@@ -1801,7 +1801,7 @@ public final class SceneMenu extends Scene implements Runnable {
             mCreatePlayerStatsMin[i] = mCanvas.mCareerStats[i];
 			mCreatePlayerStats[i] = mCreatePlayerStatsMin[i];
 		}
-		mCanvas.setSoftKeys(8, -1);
+		mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, -1);
 	}
 
 	private void state_eaSportsLogo_stateTransition() {
@@ -1819,7 +1819,7 @@ public final class SceneMenu extends Scene implements Runnable {
 		}
 
 		if (newState == MENU_STATE_SELECTCHAR) {
-			mCanvas.setSoftKeys(8, 4);
+			mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, BoxingCanvas.COMMANDSELECT);
 		}
 
 	}
@@ -1828,7 +1828,7 @@ public final class SceneMenu extends Scene implements Runnable {
 		mCanvas.setQuickFightMode();
 
 		mArenaLoaded = false;
-		mCanvas.setSoftKeys(8, 4);
+		mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, BoxingCanvas.COMMANDSELECT);
 
 	}
 
@@ -1837,7 +1837,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 		mState = newState;
 		mNextSceneState = -1;
-		mNextScene = 1;
+		mNextScene = Scene.SCENE_FIGHT;
 	}
 
 	// ranking range, labels and rank cap for each career division
@@ -1906,12 +1906,12 @@ public final class SceneMenu extends Scene implements Runnable {
 		}
 
 		mCanvas.setCareerMode();
-		mCanvas.setSoftKeys(8, -1);
+		mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, -1);
 	}
 
 	private void state_createAttrib_stateTransition() {
 		if (mState == CAREER_STATE_CONFIRMCHARACTER) {
-			mCanvas.setSoftKeys(8, 2);
+			mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, BoxingCanvas.COMMANDNEXT);
 		} else {
 			mCanvas.saveGameData();
 			mCreatePlayerSkillSelected = -1;
@@ -1921,39 +1921,39 @@ public final class SceneMenu extends Scene implements Runnable {
 				mCreatePlayerStatsMin[i] = 0;
 				mCreatePlayerStats[i] = 0;
 			}
-			mCanvas.setSoftKeys(8, 2048);
+			mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, BoxingCanvas.COMMANDAUTO);
 		}
 	}
 
 	private void state_confirmCharacter_stateTransition() {
 		mCanvas.wrapText(ResourceManager.STRING_CAREER_STARTCAREER,mCanvas.getNormalFont(), 112);
 		
-		mCanvas.setSoftKeys(32, 16);
+		mCanvas.setSoftKeys(BoxingCanvas.COMMANDNO, BoxingCanvas.COMMANDYES);
 	}
 
 	private void state_careerStats_stateTransition() {
-		mCanvas.setSoftKeys(8, -1);
+		mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, -1);
 	}
 
 	private void state_confirmRetire_stateTransition() {
 		
 		mCanvas.wrapText(ResourceManager.STRING_CONFIRMRETIRE,mCanvas.getNormalFont(), 112);
-		mCanvas.setSoftKeys(32, 16);
+		mCanvas.setSoftKeys(BoxingCanvas.COMMANDNO, BoxingCanvas.COMMANDYES);
 	}
 
 	private void state_rankings_stateTransition() {
-		mCanvas.setSoftKeys(8, -1);
+		mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, -1);
 	}
 
 	private void state_signContract_stateTransition() {
 		mSignContractIndex = 0;
 		freeBoxerAnim();
 		determineBoxersForSignContract();
-		mCanvas.setSoftKeys(8, 4);
+		mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, BoxingCanvas.COMMANDSELECT);
 	}
 
 	private void state_boxerStats_stateTransition() {
-		mCanvas.setSoftKeys(8, -1);
+		mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, -1);
 	}
 
 	private void state_eaSportsLogo_stateTransition_unload() {
@@ -1981,7 +1981,7 @@ public final class SceneMenu extends Scene implements Runnable {
 			if ((keyPressed & BoxingCanvas.sKEY_FIRE) > 0
                     || (keyPressed & BoxingCanvas.sKEY_5) > 0 || keyCode == BoxingCanvas.COMMANDOKAY) {
 				mNextSceneState = -1;
-				mNextScene = 1;
+				mNextScene = Scene.SCENE_FIGHT;
 				stateTransition(MENU_STATE_CHANGE_SCENE);
 			}
 			break;
@@ -2046,7 +2046,7 @@ public final class SceneMenu extends Scene implements Runnable {
 				mCurrentPlayerBoxerSelected = MAX_QUICKFIGHTBOXERS;
 			shouldUpdatePortrait1 = true;
 
-			mCanvas.clearKeyBit(0x8010);
+			mCanvas.clearKeyBit(BoxingCanvas.sKEY_LEFT | BoxingCanvas.sKEY_4);
 
 		} else if ((keyPressed & (BoxingCanvas.sKEY_RIGHT | BoxingCanvas.sKEY_6)) > 0) {
 			lastSelectedBoxerPortrait = mCurrentOpponentBoxerSelected;
@@ -2055,7 +2055,7 @@ public final class SceneMenu extends Scene implements Runnable {
 				mCurrentOpponentBoxerSelected = 0;
 			shouldUpdatePortrait2 = true;
 
-			mCanvas.clearKeyBit(0x10040);
+			mCanvas.clearKeyBit(BoxingCanvas.sKEY_RIGHT | BoxingCanvas.sKEY_6);
 
 		} else if ((keyPressed & BoxingCanvas.sKEY_FIRE) > 0
                 || (keyPressed & BoxingCanvas.sKEY_5) > 0 || keyCode == BoxingCanvas.COMMANDSELECT) {
@@ -2067,7 +2067,7 @@ public final class SceneMenu extends Scene implements Runnable {
 			shouldUpdatePortrait1 = true;
 			shouldUpdatePortrait2 = true;
 
-			mCanvas.clearKeyBit(0x1020);
+			mCanvas.clearKeyBit(BoxingCanvas.sKEY_FIRE | BoxingCanvas.sKEY_5);
 			mCanvas.clearCommandKeys();
 
 		} else if (keyCode == BoxingCanvas.COMMANDBACK) {
@@ -2123,17 +2123,17 @@ public final class SceneMenu extends Scene implements Runnable {
 			mCharRingSelectArrows[0].startAnim(ResourceManager.ANIM_HSELECT_ARROWS_LEFT_ACTIVE, true, false);
 			mArenaLoaded = false;
 			mNeedsFullScreenUpdate = true;
-			mCanvas.clearKeyBit(0x8010);
+			mCanvas.clearKeyBit(BoxingCanvas.sKEY_LEFT | BoxingCanvas.sKEY_4);
 		} else if ((keyPressed & BoxingCanvas.sKEY_FIRE) > 0
                 || (keyPressed & BoxingCanvas.sKEY_5) > 0 || keyCode == BoxingCanvas.COMMANDSELECT) {
 			stateTransition(MENU_STATE_VERSUS);
 
-			mCanvas.clearKeyBit(0x1020);
+			mCanvas.clearKeyBit(BoxingCanvas.sKEY_FIRE | BoxingCanvas.sKEY_5);
 			mCanvas.clearCommandKeys();
 		} else if (keyCode == BoxingCanvas.COMMANDBACK) {
 			mAnimationManager.freeAnim(ARENA_RENDERS_ANIMS[mCurrentArenaSelected]);
 			stateTransition(MENU_STATE_SELECTCHAR);
-			mCanvas.setSoftKeys(8, 4);
+			mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, BoxingCanvas.COMMANDSELECT);
 			mCanvas.clearCommandKeys();
 		} else if (keyCode == BoxingCanvas.COMMANDMENU) {
 			mCanvas.clearCommandKeys();
@@ -2148,7 +2148,7 @@ public final class SceneMenu extends Scene implements Runnable {
 			mCareerCentralMenuSelection = mCanvas.i_SelectedMenuItem;
 			processCareerCentralMenuAction();
 
-			mCanvas.clearKeyBit(0x1020);
+			mCanvas.clearKeyBit(BoxingCanvas.sKEY_FIRE | BoxingCanvas.sKEY_5);
 			mCanvas.clearCommandKeys();
 		} else if (keyCode == BoxingCanvas.COMMANDMENU
 				|| keyCode == BoxingCanvas.COMMANDBACK) {
@@ -2165,7 +2165,7 @@ public final class SceneMenu extends Scene implements Runnable {
 			state_careerStats_stateTransition_unload();
 			stateTransition(CAREER_STATE_CAREERCENTRAL);
 
-			mCanvas.clearKeyBit(0x1020);
+			mCanvas.clearKeyBit(BoxingCanvas.sKEY_FIRE | BoxingCanvas.sKEY_5);
 			mCanvas.clearCommandKeys();
 		} else if (keyCode == BoxingCanvas.COMMANDMENU) {
 			mCanvas.clearCommandKeys();
@@ -2190,7 +2190,7 @@ public final class SceneMenu extends Scene implements Runnable {
 					.freeAnim(BOXER_PORTRAITS[lastSelectedBoxerPortrait]);
 			mBoxerPortraitLoaded = false;
 			
-            mCanvas.clearKeyBit(0x1020);
+            mCanvas.clearKeyBit(BoxingCanvas.sKEY_FIRE | BoxingCanvas.sKEY_5);
 
 			mCanvas.clearCommandKeys();
 			stateTransition(CAREER_STATE_CAREERCENTRAL);
@@ -2202,7 +2202,7 @@ public final class SceneMenu extends Scene implements Runnable {
 			mCharRingSelectArrows[0].startAnim(ResourceManager.ANIM_HSELECT_ARROWS_LEFT_ACTIVE, true, false);
 			shouldUpdatePortrait1 = true;
 
-			mCanvas.clearKeyBit(0x8010);
+			mCanvas.clearKeyBit(BoxingCanvas.sKEY_LEFT | BoxingCanvas.sKEY_4);
 
 		} else if ((keyPressed & BoxingCanvas.sKEY_RIGHT) > 0 || (keyPressed & BoxingCanvas.sKEY_6) > 0) {
 			mSignContractIndex++;
@@ -2211,7 +2211,7 @@ public final class SceneMenu extends Scene implements Runnable {
 			mCharRingSelectArrows[1].startAnim(ResourceManager.ANIM_HSELECT_ARROWS_RIGHT_ACTIVE,
 					true, false);
 			shouldUpdatePortrait1 = true;
-			mCanvas.clearKeyBit(0x10040);
+			mCanvas.clearKeyBit(BoxingCanvas.sKEY_RIGHT | BoxingCanvas.sKEY_6);
 
 		} else if (keyCode == BoxingCanvas.COMMANDBACK) {
 			mNeedsFullScreenUpdate = true;
@@ -2243,7 +2243,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			stateTransition(CAREER_STATE_CAREERCENTRAL);
 
-			mCanvas.clearKeyBit(0x1020);
+			mCanvas.clearKeyBit(BoxingCanvas.sKEY_FIRE | BoxingCanvas.sKEY_5);
 			mCanvas.clearCommandKeys();
 		} else if (keyCode == BoxingCanvas.COMMANDMENU) {
 			mCanvas.clearCommandKeys();
@@ -2258,7 +2258,7 @@ public final class SceneMenu extends Scene implements Runnable {
 				|| keyCode == BoxingCanvas.COMMANDOKAY) {
 			stateTransition(CAREER_STATE_CAREERCENTRAL);
 
-			mCanvas.clearKeyBit(0x1020);
+			mCanvas.clearKeyBit(BoxingCanvas.sKEY_FIRE | BoxingCanvas.sKEY_5);
 			mCanvas.clearCommandKeys();
 
 		} else if (keyCode == BoxingCanvas.COMMANDMENU) {
@@ -2275,7 +2275,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			stateTransition(CAREER_STATE_CAREERCENTRAL);
 
-			mCanvas.clearKeyBit(0x1020);
+			mCanvas.clearKeyBit(BoxingCanvas.sKEY_FIRE | BoxingCanvas.sKEY_5);
 			mCanvas.clearCommandKeys();
 
 		} else if (keyCode == BoxingCanvas.COMMANDMENU) {
@@ -2434,7 +2434,7 @@ public final class SceneMenu extends Scene implements Runnable {
 	private void state_versus_update(long msElapsed) {
 		if (mStateTime >= MIN_VERSUS_SCREEN_TIME) {
 			mNextSceneState = -1;
-			mNextScene = 1;
+			mNextScene = Scene.SCENE_FIGHT;
 			stateTransition(MENU_STATE_CHANGE_SCENE);
 		}
 	}
@@ -2479,7 +2479,7 @@ public final class SceneMenu extends Scene implements Runnable {
 		}
 		
 		if( statsMaxed == true ) {
-			mCanvas.setSoftKeys(64, 2);
+			mCanvas.setSoftKeys(BoxingCanvas.COMMANDMENU, BoxingCanvas.COMMANDNEXT);
 		}
 	}
 
@@ -2603,16 +2603,16 @@ public final class SceneMenu extends Scene implements Runnable {
 				}
 
 				if (mState == CAREER_STATE_CREATEATTRIB && mCreatePlayerAvailablePoints > (CREATEPLAYER_MAX_POINTS - 5) ) {
-					if( mCanvas.setSoftKeys(8, 2048)) {
+					if( mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, BoxingCanvas.COMMANDAUTO)) {
 						mNeedsFullScreenUpdate = true;
 					}
 				} 
 				else if (mCreatePlayerAvailablePoints > 0){
-					if( mCanvas.setSoftKeys(8, -1) ) {
+					if( mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, -1) ) {
 						mNeedsFullScreenUpdate = true;
 					}
 				}
-				else if (mCreatePlayerAvailablePoints <= 0 && mCanvas.setSoftKeys(8, 2)) {
+				else if (mCreatePlayerAvailablePoints <= 0 && mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, BoxingCanvas.COMMANDNEXT)) {
 					mNeedsFullScreenUpdate = true;
 				}
 
@@ -2734,16 +2734,16 @@ public final class SceneMenu extends Scene implements Runnable {
 				}
 
 				if (mState == CAREER_STATE_CREATEATTRIB && mCreatePlayerAvailablePoints > (CREATEPLAYER_MAX_POINTS - 5) ) {
-					if( mCanvas.setSoftKeys(8, 2048)) {
+					if( mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, BoxingCanvas.COMMANDAUTO)) {
 						mNeedsFullScreenUpdate = true;
 					}					
 				} 
 				else if (mCreatePlayerAvailablePoints > 0){
-					if( mCanvas.setSoftKeys(8, -1)) {
+					if( mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, -1)) {
 						mNeedsFullScreenUpdate = true;
 					}
 				}
-				else if (mCreatePlayerAvailablePoints <= 0 && mCanvas.setSoftKeys(8, 2)) {
+				else if (mCreatePlayerAvailablePoints <= 0 && mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, BoxingCanvas.COMMANDNEXT)) {
 					mNeedsFullScreenUpdate = true;
 				}
 
@@ -2784,10 +2784,10 @@ public final class SceneMenu extends Scene implements Runnable {
 			mCreatePlayerAvailablePoints = CREATEPLAYER_MAX_POINTS - (mCreatePlayerStats.length * pointsPerAttrib);
 			
 			if (mCreatePlayerAvailablePoints > 0) {				
-				mCanvas.setSoftKeys(8, -1);
+				mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, -1);
 			}
 			else {
-				mCanvas.setSoftKeys(8, 2);
+				mCanvas.setSoftKeys(BoxingCanvas.COMMANDBACK, BoxingCanvas.COMMANDNEXT);
 			}
 
 			mNeedsFullScreenUpdate = true;
@@ -2828,7 +2828,7 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			
 			mCanvas.clearCommandKeys();
-			mCanvas.clearKeyBit(0x1020);
+			mCanvas.clearKeyBit(BoxingCanvas.sKEY_FIRE | BoxingCanvas.sKEY_5);
 
 		} 
 		else if( keyCode == BoxingCanvas.COMMANDNO || keyCode == BoxingCanvas.COMMANDBACK){

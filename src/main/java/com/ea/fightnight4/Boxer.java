@@ -1509,7 +1509,7 @@ public final class Boxer implements Runnable
 			{
 				//In the title belt divisions scale the opponent's stats
 				//to make more challenging
-				if(mCanvas.mCareerDivision == 2 || mCanvas.mCareerDivision == 3)
+				if(mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_POUNDFORPOUND || mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_FREEPLAY)
 				{		
 					// The stats are copied so the shared table keeps its values. Entries 0 and 1
 					// (health and stamina) rise by 100 up to 1000, and the rest by 10 up to 100.

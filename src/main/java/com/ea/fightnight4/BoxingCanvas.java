@@ -748,7 +748,7 @@ public class BoxingCanvas extends SurfaceView implements
         }
 
         mCareerEarnings = 0;
-        mCareerDivision = 0;
+        mCareerDivision = CAREER_RANKING_AMATEUR;
         mArena = 0;
         mOpponentBoxer = 0;
         mBoxerSkinID = 0;
@@ -2691,7 +2691,7 @@ public class BoxingCanvas extends SurfaceView implements
             mCareerStats[0] = 0;
             mCareerStats[4] = 0;
             mCareerEarnings = 0;
-            mCareerDivision = 0;
+            mCareerDivision = CAREER_RANKING_AMATEUR;
 
             mArena = 0;
             mOpponentBoxer = 0;
@@ -2724,13 +2724,13 @@ public class BoxingCanvas extends SurfaceView implements
         clearBoxersFought();
         mCareerDivision++;
         if (mCareerDivision >= 3) {
-            mCareerDivision = 3; // cant go above div 3
+            mCareerDivision = CAREER_RANKING_FREEPLAY; // cant go above div 3
         }
-        if (mCareerDivision == 1) {
+        if (mCareerDivision == CAREER_RANKING_PROFESSIONAL) {
             mCareerRank = CAREER_RANKING_AMATEUR_MAX - 4;
-        } else if (mCareerDivision == 2) {
+        } else if (mCareerDivision == CAREER_RANKING_POUNDFORPOUND) {
             mCareerRank = CAREER_RANKING_PROFESSIONAL_MAX - 2;
-        } else if (mCareerDivision == 3) {
+        } else if (mCareerDivision == CAREER_RANKING_FREEPLAY) {
         }
     }
 
@@ -2741,7 +2741,7 @@ public class BoxingCanvas extends SurfaceView implements
     public byte getNumRoundsPerFight() {
         byte numRounds;
         if (isCareerMode()) {
-            if (mCareerDivision == 0) {
+            if (mCareerDivision == CAREER_RANKING_AMATEUR) {
                 numRounds = NUM_ROUNDS_AMATEUR;
             } else {
                 numRounds = NUM_ROUNDS_PROFESSIONAL;
@@ -2921,7 +2921,7 @@ public class BoxingCanvas extends SurfaceView implements
         mCareerStats[0] = 0;
         mCareerStats[4] = 0;
         mCareerEarnings = 0;
-        mCareerDivision = 0;
+        mCareerDivision = CAREER_RANKING_AMATEUR;
         mCareerRank = 0;
         mBoxerCreated = false;
         mWonLastMatch = true;
@@ -2956,7 +2956,7 @@ public class BoxingCanvas extends SurfaceView implements
         mCareerStats[0] = health;
         mCareerStats[4] = resilience;
         mCareerEarnings = 0;
-        mCareerDivision = 0;
+        mCareerDivision = CAREER_RANKING_AMATEUR;
         mCareerRank = rank;
         mCareerMoney = 0;
         mCareerTrainingDone = true;

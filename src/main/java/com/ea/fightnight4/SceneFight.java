@@ -1764,9 +1764,9 @@ public final class SceneFight extends Scene implements Runnable {
 			// The message depends on the division
 			if( mStateTime > 1500 ) {
 				int strID = ResourceManager.STRING_VICTORY_AMATEURCHAMPION;
-				if( mCanvas.mCareerDivision == 1 ) {
+				if( mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_PROFESSIONAL ) {
 					strID = ResourceManager.STRING_VICTORY_WORLDCHAMPION;
-				} else if( mCanvas.mCareerDivision == 2 ) {
+				} else if( mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_POUNDFORPOUND ) {
 					strID = ResourceManager.STRING_VICTORY_POUND4POUNDCHAMPION;
 				}
 				mCanvas.drawString( g, strID, mCanvas.fontGunplay, HCENTER, 22, 17 );
@@ -1783,7 +1783,7 @@ public final class SceneFight extends Scene implements Runnable {
 
 			if( mStateTime > 3000 ) {
 				// Final message in the last division
-				if( mCanvas.mCareerDivision == 2 ) {
+				if( mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_POUNDFORPOUND ) {
 					mCanvas.drawString( g, ResourceManager.STRING_VICTORY_OFTHEWORLD, mCanvas.fontGunplay, HCENTER, DY + 47 + 163, 17 );
 				}
 			}
@@ -2278,7 +2278,7 @@ public final class SceneFight extends Scene implements Runnable {
 
 	private boolean tournamentVictoryCondition() {
 		// Division 0 needs rank 15 or better; divisions 1 and 2 need rank 1.
-		return( mCanvas.mCareerDivision == 0 && mCanvas.mCareerRank <= 15 ) || ( mCanvas.mCareerDivision == 1 && mCanvas.mCareerRank <= 1 ) || ( mCanvas.mCareerDivision == 2 && mCanvas.mCareerRank <= 1 );
+		return( mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_AMATEUR && mCanvas.mCareerRank <= 15 ) || ( mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_PROFESSIONAL && mCanvas.mCareerRank <= 1 ) || ( mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_POUNDFORPOUND && mCanvas.mCareerRank <= 1 );
 	}
 
 	private void state_fight_fightover_processKeys( int keyCode, int commandKey ) {
@@ -2680,14 +2680,14 @@ public final class SceneFight extends Scene implements Runnable {
 				// A loss moves the rank up by one in divisions 0 and 1. In division 2 it is set to
 				// 9 + 2 = 11 instead.
 				switch( mCanvas.mCareerDivision ) {
-				case 0:
+				case BoxingCanvas.CAREER_RANKING_AMATEUR:
 					mCanvas.mCareerRank++;
 					break;
-				case 1:
+				case BoxingCanvas.CAREER_RANKING_PROFESSIONAL:
 					mCanvas.mCareerRank++;
 					break;
 				}
-				if( mCanvas.mCareerDivision == 2 ) {
+				if( mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_POUNDFORPOUND ) {
 					mCanvas.mCareerRank = 9 + 2;
 				}
 

@@ -1508,7 +1508,7 @@ public final class SceneMenu extends Scene implements Runnable {
 		tempStats[0] = (tempStats[0] * 410) >> 12;
 
 		// opponents in the top divisions are stronger
-		if (mCanvas.mCareerDivision == 2 || mCanvas.mCareerDivision == 3) {
+		if (mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_POUNDFORPOUND || mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_FREEPLAY) {
 			for (int i = tempStats.length - 1; i >= 0; i--) {
 				tempStats[i] += 10;
 				if (tempStats[i] > 100) {
@@ -1842,41 +1842,41 @@ public final class SceneMenu extends Scene implements Runnable {
 
 	// ranking range, labels and rank cap for each career division
 	private void determineDivisionValues() {
-		if (mCanvas.mCareerDivision == 0) {
-			mCareerNumBoxers = (19 - 14) + 1;
-			mCareerDivisionMin = 14;
+		if (mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_AMATEUR) {
+			mCareerNumBoxers = (BoxingCanvas.CAREER_RANKING_AMATEUR_MAX - BoxingCanvas.CAREER_RANKING_AMATEUR_MIN) + 1;
+			mCareerDivisionMin = BoxingCanvas.CAREER_RANKING_AMATEUR_MIN;
 			mCareerDivisionStrID = ResourceManager.STRING_AMATEUR_DIVISION;
 			mCareerTitleStrID = ResourceManager.STRING_AMATEUR;
-			if (mCanvas.mCareerRank > 19 + 2)
-				mCanvas.mCareerRank = 19 + 2;
+			if (mCanvas.mCareerRank > BoxingCanvas.CAREER_RANKING_AMATEUR_MAX + 2)
+				mCanvas.mCareerRank = BoxingCanvas.CAREER_RANKING_AMATEUR_MAX + 2;
 
 			
-		} else if (mCanvas.mCareerDivision == 1) {
-			mCareerNumBoxers = (13 - 0) + 1;
-			mCareerDivisionMin = 0;
+		} else if (mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_PROFESSIONAL) {
+			mCareerNumBoxers = (BoxingCanvas.CAREER_RANKING_PROFESSIONAL_MAX - BoxingCanvas.CAREER_RANKING_PROFESSIONAL_MIN) + 1;
+			mCareerDivisionMin = BoxingCanvas.CAREER_RANKING_PROFESSIONAL_MIN;
 			mCareerDivisionStrID = ResourceManager.STRING_PROFESSIONAL_DIVISION;
 			mCareerTitleStrID = ResourceManager.STRING_PROFESSIONAL;
-			if (mCanvas.mCareerRank > 13 + 2)
-				mCanvas.mCareerRank = 13 + 2;
+			if (mCanvas.mCareerRank > BoxingCanvas.CAREER_RANKING_PROFESSIONAL_MAX + 2)
+				mCanvas.mCareerRank = BoxingCanvas.CAREER_RANKING_PROFESSIONAL_MAX + 2;
 
 			
-		} else if (mCanvas.mCareerDivision == 2) {
-			mCareerNumBoxers = (9 - 0) + 1;
-			mCareerDivisionMin = 0;
+		} else if (mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_POUNDFORPOUND) {
+			mCareerNumBoxers = (BoxingCanvas.CAREER_RANKING_POUNDFORPOUND_MAX - BoxingCanvas.CAREER_RANKING_POUNDFORPOUND_MIN) + 1;
+			mCareerDivisionMin = BoxingCanvas.CAREER_RANKING_POUNDFORPOUND_MIN;
 			mCareerDivisionStrID = ResourceManager.STRING_POUNDFORPOUND_DIVISION;
 			mCareerTitleStrID = ResourceManager.STRING_POUNDFORPOUND;
-			if (mCanvas.mCareerRank > 9 + 2)
-				mCanvas.mCareerRank = 9 + 2;
+			if (mCanvas.mCareerRank > BoxingCanvas.CAREER_RANKING_POUNDFORPOUND_MAX + 2)
+				mCanvas.mCareerRank = BoxingCanvas.CAREER_RANKING_POUNDFORPOUND_MAX + 2;
 
 			
 		} 
-		else if (mCanvas.mCareerDivision == 3) {
-			mCareerNumBoxers = (19 - 0) + 1;
-			mCareerDivisionMin = 0;
+		else if (mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_FREEPLAY) {
+			mCareerNumBoxers = (BoxingCanvas.CAREER_RANKING_FREEPLAY_MAX - BoxingCanvas.CAREER_RANKING_FREEPLAY_MIN) + 1;
+			mCareerDivisionMin = BoxingCanvas.CAREER_RANKING_FREEPLAY_MIN;
 			mCareerDivisionStrID = ResourceManager.STRING_POUNDFORPOUND_DIVISION;
 			mCareerTitleStrID = ResourceManager.STRING_POUNDFORPOUND;
-			if (mCanvas.mCareerRank > 19 + 2)
-				mCanvas.mCareerRank = 19 + 2;
+			if (mCanvas.mCareerRank > BoxingCanvas.CAREER_RANKING_FREEPLAY_MAX + 2)
+				mCanvas.mCareerRank = BoxingCanvas.CAREER_RANKING_FREEPLAY_MAX + 2;
 
 			
 		} 
@@ -2484,12 +2484,12 @@ public final class SceneMenu extends Scene implements Runnable {
 	}
 
 	private void determineBoxersForSignContract() {
-		if (mCanvas.mCareerDivision == 3) {
+		if (mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_FREEPLAY) {
 			mSignContractBoxers = new int[mCareerNumBoxers];
 			for (int i = 0; i < mSignContractBoxers.length; i++) {
 				mSignContractBoxers[mSignContractBoxers.length - i - 1] = i;
 			}
-		} else if (mCanvas.mCareerDivision == 2) {
+		} else if (mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_POUNDFORPOUND) {
 			mSignContractBoxers = new int[1];
 			mSignContractBoxers[0] = mCanvas.mCareerRank - 2;
 		} else {

@@ -1268,7 +1268,7 @@ public final class Boxer implements Runnable
 		{
 			// A missing opponent reads as 200 << 16, larger than any AI distance limit here (160
 			// to 240).
-			return (int)(200 << FIXED_POINT_SHIFT);
+			return 200 << FIXED_POINT_SHIFT;
 		}
 
 		// get the distance; pos 1 - pos 2		

@@ -3620,7 +3620,7 @@ public class BoxingCanvas extends SurfaceView implements
                 // at width, width + 100 and width + 200, so they arrive one after another.
                 for (int i = 0; i < i_itemsCurrentX.length; i++) {
                     if (i_itemsCurrentX[i] > i_itemsStartX) {
-                        i_itemsCurrentX[i] -= (int) (getWidth() - i_itemsStartX)
+                        i_itemsCurrentX[i] -= (getWidth() - i_itemsStartX)
                                 * timeStep / 300;
                         if (i_itemsCurrentX[i] < i_itemsStartX)
                             i_itemsCurrentX[i] = i_itemsStartX;
@@ -4464,8 +4464,7 @@ public class BoxingCanvas extends SurfaceView implements
     public static String fixToString(int fixVal) {
         final int whole = fixVal >> FIXED_POINT_SHIFT;
         final int fraction = fix16mul(fixVal - (whole << FIXED_POINT_SHIFT), 1000 << FIXED_POINT_SHIFT) >> FIXED_POINT_SHIFT;
-        final String result = whole + "." + fraction;
-        return result;
+        return whole + "." + fraction;
     }
 
     /**

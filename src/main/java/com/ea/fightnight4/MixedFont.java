@@ -394,9 +394,7 @@ public class MixedFont
 			}
 			case VARIABLEW_RANGE:
 			{
-				int strlen = length;
-				
-				if(strlen == 0)
+				if(length == 0)
 				{
 					return 0;
 				}

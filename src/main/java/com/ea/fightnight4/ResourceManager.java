@@ -1355,8 +1355,7 @@ public static final int IDI_SMALLFONT_EXT_MXF = 1112;
         int b2 = (buffer[pos + 1] & 0xff) << 16;
         int b3 = (buffer[pos + 2] & 0xff) << 8;
         int b4 = (buffer[pos + 3] & 0xff);
-        int val = (b1 | b2 | b3 | b4);
-        return val;
+        return b1 | b2 | b3 | b4;
     }
 
     /**
@@ -1383,7 +1382,7 @@ public static final int IDI_SMALLFONT_EXT_MXF = 1112;
      * Java bytes are signed. Masking turns 0x89 into 137 rather than -119.
      */
     private int unsignedByteToInt(byte b) {
-        return (int) b & 0xFF;
+        return b & 0xFF;
     }
 
     /**

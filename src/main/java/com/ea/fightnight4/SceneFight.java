@@ -2941,8 +2941,7 @@ public final class SceneFight extends Scene implements Runnable {
 
 	private int calculateBoxerXInPixels( Boxer whichBoxer ) {
 
-		int drawX = whichBoxer.getPos() - mCameraOffsetX;
-		return drawX;
+		return whichBoxer.getPos() - mCameraOffsetX;
 	}
 
 	private void setCameraToTarget() {

@@ -938,8 +938,8 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			int stringID = ResourceManager.STRING_SELECTPLAYER;
 			
-			int brightYellowBoxX = (int) BK_BOX_PLAYER_X - 2;
-			int darkYellowBoxX = (int) BK_BOX_OPPON_X - 2;
+			int brightYellowBoxX = BK_BOX_PLAYER_X - 2;
+			int darkYellowBoxX = BK_BOX_OPPON_X - 2;
 
 			mCanvas.drawString(g, stringID, mCanvas.fontGunplay,
                     154, 8, Graphics.LEFT | Graphics.TOP);
@@ -1206,8 +1206,8 @@ public final class SceneMenu extends Scene implements Runnable {
 									mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_PERCENT));
 					
 					// slider position proportional to the stat value
-                    final int pos = (int) (0 + (150 - STATS_SLIDER_WIDTH - 2)
-                            * statsValues[i] / 100);
+                    final int pos = (150 - STATS_SLIDER_WIDTH - 2)
+                            * statsValues[i] / 100;
 
                     mAnimationManager.drawAnimFrame(g,
                     		ResourceManager.ANIM_SLIDER, 0, pos + 241 + 4 + 1,

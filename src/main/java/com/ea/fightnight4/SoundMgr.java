@@ -48,12 +48,10 @@ public class SoundMgr
         {
             try
             {
-                int RES_ID = SOUND_IDS[soundID];
-
                 // Only index 2 is created with the debug flag set. A missing asset yields null
                 // here, and the next line then throws into the catch, leaving that slot null and
                 // unloaded while the other clips still load.
-                mClips[soundID] = SoundPlayer.createSoundPlayer(BoxingMIDlet.mMidlet, BoxingCanvas.mResourceManager.ID_TO_FILENAME(RES_ID), "audio/x-wav",soundID == 2);
+                mClips[soundID] = SoundPlayer.createSoundPlayer(BoxingMIDlet.mMidlet, BoxingCanvas.mResourceManager.ID_TO_FILENAME(SOUND_IDS[soundID]), "audio/x-wav",soundID == 2);
                 mClips[soundID].addPlayerListener(playerListener);
 
                 mClipsLoaded[soundID] = true;

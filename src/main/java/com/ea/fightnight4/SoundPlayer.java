@@ -210,9 +210,9 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     }
 
     @Override
-	public boolean onError(MediaPlayer mp, int arg1, int arg2)
+	public boolean onError(MediaPlayer mp, int what, int extra)
 	{
-        Log.d("Player:", "onError:" + arg1+", "+arg2+". playerListener="+playerListener);
+        Log.d("Player:", "onError:" + what+", "+extra+". playerListener="+playerListener);
         if (playerListener != null)
         {
             playerListener.playerUpdate(this, "error", this);
@@ -260,7 +260,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         }
     }
 
-    public static SoundPlayer createSoundPlayer(Activity activiti, String fullResourcePath, String type, boolean isDebug)
+    public static SoundPlayer createSoundPlayer(Activity activity, String fullResourcePath, String type, boolean isDebug)
     {
         SoundPlayer player = null;
         String localResourcePath = fullResourcePath;
@@ -273,7 +273,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 localResourcePath = fullResourcePath.substring(1);
             }
 
-            AssetFileDescriptor afd = activiti.getAssets().openFd(localResourcePath);
+            AssetFileDescriptor afd = activity.getAssets().openFd(localResourcePath);
             player = new SoundPlayer(afd, type, isDebug);
             afd.close();
         }

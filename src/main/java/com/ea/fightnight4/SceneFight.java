@@ -1415,7 +1415,7 @@ public final class SceneFight extends Scene implements Runnable {
 		} else {
 			g.setColor( HUD_BLACK );
 			g.fillRect( 3, 3, BOX_W - 6, BOX_H - 6 );
-			mCanvas.drawString( g, ResourceManager.STRING_PAUSED, whichFont, BOX_W >> 1, BOX_H >> 1, 3 );
+			mCanvas.drawString( g, ResourceManager.STRING_PAUSED, whichFont, BOX_W >> 1, BOX_H >> 1, Graphics.HCENTER | Graphics.VCENTER );
 		}
 
 		g.setClip( oldClipX, oldClipY, oldClipW, oldClipH );
@@ -1522,7 +1522,7 @@ public final class SceneFight extends Scene implements Runnable {
 		// one, rather than measured. The box adds 22 px on each axis and is centred on screen.
 		renderOverlay_textBox( g, toDraw.length() * ( whichFont.getCharWidth( 'x' ) + whichFont.getSpacing() ) - 1, whichFont.getLineHeight() );
 
-		mCanvas.drawString( g, stringID, whichFont, mCanvas.getWidth() >> 1, mCanvas.getHeight() >> 1, 3 );
+		mCanvas.drawString( g, stringID, whichFont, mCanvas.getWidth() >> 1, mCanvas.getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER );
 	}
 
 	private void renderFightResults( Graphics g ) {
@@ -1534,12 +1534,12 @@ public final class SceneFight extends Scene implements Runnable {
 
 		mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_FG_FIGHTSTATS, 0, 60, 0, false, false );
 
-		mCanvas.drawString( g, ResourceManager.STRING_FIGHTTOTALS, mCanvas.fontGunplay, 230, 27, 17 );
+		mCanvas.drawString( g, ResourceManager.STRING_FIGHTTOTALS, mCanvas.fontGunplay, 230, 27, Graphics.HCENTER | Graphics.TOP );
 
 		// Column headings
-		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_L, normalFont, 243, 55, 17 );
-		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_T, normalFont, 276, 55, 17 );
-		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_TOT, normalFont, 324, 55, 24 );
+		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_L, normalFont, 243, 55, Graphics.HCENTER | Graphics.TOP );
+		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_T, normalFont, 276, 55, Graphics.HCENTER | Graphics.TOP );
+		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_TOT, normalFont, 324, 55, Graphics.RIGHT | Graphics.TOP );
 
 		StringBuffer sb = new StringBuffer();
 
@@ -1547,19 +1547,19 @@ public final class SceneFight extends Scene implements Runnable {
 		for( int i = 0; i < 6; i++ ) {
 			// Six punch rows, 14 px apart, starting at y 69.
 			int YPos = ( 14 * i ) + 69;
-			mCanvas.drawString( g, PUNCH_STRINGS[i], normalFont, 141, YPos, 20 );
+			mCanvas.drawString( g, PUNCH_STRINGS[i], normalFont, 141, YPos, Graphics.LEFT | Graphics.TOP );
 
 			sb.setLength( 0 );
 			sb.append( mPlayer.getStatistic( i, 0 ) );
-			normalFont.drawString( g, sb.toString(), 243, YPos, 17 );
+			normalFont.drawString( g, sb.toString(), 243, YPos, Graphics.HCENTER | Graphics.TOP );
 
 			sb.setLength( 0 );
 			sb.append( mPlayer.getStatistic( i, 1 ) );
-			normalFont.drawString( g, sb.toString(), 276, YPos, 17 );
+			normalFont.drawString( g, sb.toString(), 276, YPos, Graphics.HCENTER | Graphics.TOP );
 
 			sb.setLength( 0 );
 			sb.append( mPlayer.getStatistic( i, 4 ) ).append( mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_PERCENT));
-			normalFont.drawString( g, sb.toString(), 324, YPos, 24 );
+			normalFont.drawString( g, sb.toString(), 324, YPos, Graphics.RIGHT | Graphics.TOP );
 		}
 
 		g.setColor( 0x7CA6A8 );
@@ -1568,32 +1568,32 @@ public final class SceneFight extends Scene implements Runnable {
 
 		int rowYPos = 159;
 		// Knockdowns
-		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_KNOCKDOWNS, normalFont, 141, rowYPos, 20 );
+		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_KNOCKDOWNS, normalFont, 141, rowYPos, Graphics.LEFT | Graphics.TOP );
 		sb.setLength( 0 );
 		sb.append( mOpponent.getKnockedDownCount() );
-		normalFont.drawString( g, sb.toString(), 324, rowYPos, 24 );
+		normalFont.drawString( g, sb.toString(), 324, rowYPos, Graphics.RIGHT | Graphics.TOP );
 		rowYPos += 14;
 
 		// Rounds won
-		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_ROUNDSWON, normalFont, 141, rowYPos, 20 );
+		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_ROUNDSWON, normalFont, 141, rowYPos, Graphics.LEFT | Graphics.TOP );
 		sb.setLength( 0 );
 		sb.append( mRoundsPlayerWon );
-		normalFont.drawString( g, sb.toString(), 324, rowYPos, 24 );
+		normalFont.drawString( g, sb.toString(), 324, rowYPos, Graphics.RIGHT | Graphics.TOP );
 		rowYPos += 14;
-		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_ROUNDSLOST, normalFont, 141, rowYPos, 20 );
+		mCanvas.drawString( g, ResourceManager.STRING_FIGHTSTAT_ROUNDSLOST, normalFont, 141, rowYPos, Graphics.LEFT | Graphics.TOP );
 		sb.setLength( 0 );
 		// Rounds lost are the rounds reached (mRoundNumber is 0-based) minus the rounds won.
 		sb.append( ( mRoundNumber + 1 ) - mRoundsPlayerWon );
-		normalFont.drawString( g, sb.toString(), 324, rowYPos, 24 );
+		normalFont.drawString( g, sb.toString(), 324, rowYPos, Graphics.RIGHT | Graphics.TOP );
 
 		if( mCanvas.isCareerMode() ) {
 			sb.setLength( 0 );
 			sb.append( mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_WON) ).append( mCanvas.mCareerWins );
-			mCanvas.fontGunplay.drawString( g, sb.toString(), 141, 209, 20 );
+			mCanvas.fontGunplay.drawString( g, sb.toString(), 141, 209, Graphics.LEFT | Graphics.TOP );
 
 			sb.setLength( 0 );
 			sb.append( mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_LOST) ).append( mCanvas.mCareerLosses );
-			mCanvas.fontGunplay.drawString( g, sb.toString(), 324, 209, 24 );
+			mCanvas.fontGunplay.drawString( g, sb.toString(), 324, 209, Graphics.RIGHT | Graphics.TOP );
 		}
 
 		sb.setLength( 0 );
@@ -1612,7 +1612,7 @@ public final class SceneFight extends Scene implements Runnable {
 		g.setColor( 0xFFFFFF );
 		g.drawRect( centerX - ( LOADING_WIDTH >> 1 ), centerY - ( LOADING_HEIGHT >> 1 ), LOADING_WIDTH - 3, LOADING_HEIGHT - 3 );
 
-		mCanvas.drawString( g, ResourceManager.STRING_LOADING, mCanvas.fontGunplay, centerX, centerY, 3 );
+		mCanvas.drawString( g, ResourceManager.STRING_LOADING, mCanvas.fontGunplay, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER );
 		this.mFirstFrame = false;
 		this.mFightScreenNeedsFullUpdate = false;
 	}
@@ -1724,10 +1724,10 @@ public final class SceneFight extends Scene implements Runnable {
 		switch( mState ) {
 		case FIGHT_STATE_TOURNAMENTVICTORY_A: {
 
-			mCanvas.drawString( g, ResourceManager.STRING_VICTORY_CONGRATS, mCanvas.fontGunplay, HCENTER, 17, 17 );
+			mCanvas.drawString( g, ResourceManager.STRING_VICTORY_CONGRATS, mCanvas.fontGunplay, HCENTER, 17, Graphics.HCENTER | Graphics.TOP );
 
 			// Attribute name
-			mCanvas.fontGunplay.drawString( g, mCanvas.mCareerAttribName, HCENTER, 31, 17 );
+			mCanvas.fontGunplay.drawString( g, mCanvas.mCareerAttribName, HCENTER, 31, Graphics.HCENTER | Graphics.TOP );
 
 			// Belt
 			int w = mAnimationManager.getAnimFrameWidth( ResourceManager.ANIM_BOXER00_CAREERGUY_PORTRAIT, 0 );
@@ -1750,7 +1750,7 @@ public final class SceneFight extends Scene implements Runnable {
 			w = 138;
 			drawYellowBox( g, boxX, boxY, w, 76 );
 
-			mCanvas.drawString( g, ResourceManager.STRING_VICTORY_WONTITLE, mCanvas.fontGunplay, HCENTER, ( ( ( CANVAS_HEIGHT - SOFTBAR_HEIGHT ) / 2 ) + ( h / 2 ) ) + 10, 17 );
+			mCanvas.drawString( g, ResourceManager.STRING_VICTORY_WONTITLE, mCanvas.fontGunplay, HCENTER, ( ( ( CANVAS_HEIGHT - SOFTBAR_HEIGHT ) / 2 ) + ( h / 2 ) ) + 10, Graphics.HCENTER | Graphics.TOP );
 			break;
 		}
 		case FIGHT_STATE_TOURNAMENTVICTORY_C: {
@@ -1758,7 +1758,7 @@ public final class SceneFight extends Scene implements Runnable {
 			// Lines appear in steps: the title after 750 ms, the division message after 1500 ms,
 			// and in division 2 a final line after 3000 ms.
 			if( mStateTime > 750 ) {
-				mCanvas.drawString( g, ResourceManager.STRING_VICTORY_YOUARENOW, mCanvas.fontGunplay, HCENTER, 8, 17 );
+				mCanvas.drawString( g, ResourceManager.STRING_VICTORY_YOUARENOW, mCanvas.fontGunplay, HCENTER, 8, Graphics.HCENTER | Graphics.TOP );
 			}
 
 			// The message depends on the division
@@ -1769,7 +1769,7 @@ public final class SceneFight extends Scene implements Runnable {
 				} else if( mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_POUNDFORPOUND ) {
 					strID = ResourceManager.STRING_VICTORY_POUND4POUNDCHAMPION;
 				}
-				mCanvas.drawString( g, strID, mCanvas.fontGunplay, HCENTER, 22, 17 );
+				mCanvas.drawString( g, strID, mCanvas.fontGunplay, HCENTER, 22, Graphics.HCENTER | Graphics.TOP );
 			}
 
 			// Belt
@@ -1784,7 +1784,7 @@ public final class SceneFight extends Scene implements Runnable {
 			if( mStateTime > 3000 ) {
 				// Final message in the last division
 				if( mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_POUNDFORPOUND ) {
-					mCanvas.drawString( g, ResourceManager.STRING_VICTORY_OFTHEWORLD, mCanvas.fontGunplay, HCENTER, DY + 47 + 163, 17 );
+					mCanvas.drawString( g, ResourceManager.STRING_VICTORY_OFTHEWORLD, mCanvas.fontGunplay, HCENTER, DY + 47 + 163, Graphics.HCENTER | Graphics.TOP );
 				}
 			}
 			break;
@@ -2954,10 +2954,10 @@ public final class SceneFight extends Scene implements Runnable {
 
 		// Draw the names of the boxers taking part in the fight
 		if( mPlayer != null ) {
-			mCanvas.getNormalFont().drawString( g, mPlayer.getSurname(), HUD_PLAYER_NAME_XPOS, HUD_BOXER_NAMES_YPos, 20 );
+			mCanvas.getNormalFont().drawString( g, mPlayer.getSurname(), HUD_PLAYER_NAME_XPOS, HUD_BOXER_NAMES_YPos, Graphics.LEFT | Graphics.TOP );
 		}
 		if( mOpponent != null ) {
-			mCanvas.getNormalFont().drawString( g, mOpponent.getSurname(), OPPONENT_NAME_XPOS, HUD_BOXER_NAMES_YPos, 24 );
+			mCanvas.getNormalFont().drawString( g, mOpponent.getSurname(), OPPONENT_NAME_XPOS, HUD_BOXER_NAMES_YPos, Graphics.RIGHT | Graphics.TOP );
 		}
 	}
 
@@ -3127,11 +3127,11 @@ public final class SceneFight extends Scene implements Runnable {
 		// new time is drawn. renderHud restores the clip afterwards.
 		mAnimationManager.drawAnimFrame( g, ResourceManager.ANIM_HUD_TOP, 0, HUD_HEALTH_XPOS, 0, false, false, true );
 		String timeString = formatTime( mRoundTime );
-		mCanvas.fontSmall.drawString( g, timeString, HUD_TIME_RECT_X, HUD_TIME_RECT_Y, 20 );
+		mCanvas.fontSmall.drawString( g, timeString, HUD_TIME_RECT_X, HUD_TIME_RECT_Y, Graphics.LEFT | Graphics.TOP );
 	}
 
 	private void renderHud_RoundNumber( Graphics g ) {
-		mCanvas.getNormalFont().drawString( g, "" + ( mRoundNumber + 1 ), ROUNDNUM_XPOS, ROUNDNUM_YPos, 17 );
+		mCanvas.getNormalFont().drawString( g, "" + ( mRoundNumber + 1 ), ROUNDNUM_XPOS, ROUNDNUM_YPos, Graphics.HCENTER | Graphics.TOP );
 	}
 
 	// Set things up so that the entire screen is drawn during the next frame
@@ -3382,9 +3382,9 @@ public final class SceneFight extends Scene implements Runnable {
 		// The box fits three lines spaced by line height + 16, plus a 16 px top margin. Its width
 		// is the widest line plus 32, capped at the screen width.
 		renderTextBox( g, ( mCanvas.getWidth() - width ) >> 1, TOP, width, VOFFSET * 3 + 16 );
-		whichFont.drawString( g, name, mCanvas.getWidth() >> 1, TOP + 16, 1 );
-		whichFont.drawString( g, result, mCanvas.getWidth() >> 1, TOP + 16 + VOFFSET, 1 );
-		whichFont.drawString( g, method, mCanvas.getWidth() >> 1, TOP + 16 + VOFFSET + VOFFSET, 1 );
+		whichFont.drawString( g, name, mCanvas.getWidth() >> 1, TOP + 16, Graphics.HCENTER );
+		whichFont.drawString( g, result, mCanvas.getWidth() >> 1, TOP + 16 + VOFFSET, Graphics.HCENTER );
+		whichFont.drawString( g, method, mCanvas.getWidth() >> 1, TOP + 16 + VOFFSET + VOFFSET, Graphics.HCENTER );
 	}
 
 }

@@ -1772,14 +1772,14 @@ public static final int IDI_SMALLFONT_EXT_MXF = 1112;
                 fixS = 0;
             } else {
                 // Saturation
-                if (fixL < (1024)) {
+                if (fixL < 1024) {
                     fixS = (fixDelta << shiftFixedPointConstant) / (fixMax + fixMin);
                 } else {
                     fixS = (fixDelta << shiftFixedPointConstant) / (4096 - fixMax - fixMin);
                 }
 
                 // (delta << 11) / 4096 is half of delta.
-                fixHalfDelta = (fixDelta << shiftFixedPointConstant) / (4096);
+                fixHalfDelta = (fixDelta << shiftFixedPointConstant) / 4096;
 
                 // Get delta values for calculating HUE
                 fixDeltaR = ((((((fixMax - fixR) << shiftFixedPointConstant) / (4096 * 3)) + fixHalfDelta) << shiftFixedPointConstant)) / fixDelta;
@@ -1792,9 +1792,9 @@ public static final int IDI_SMALLFONT_EXT_MXF = 1112;
                     // thirds) for blue.
                     fixH = fixDeltaB - fixDeltaG;
                 } else if (fixG == fixMax) {
-                    fixH = (((1) * 2048) / 3) + fixDeltaR - fixDeltaB;
+                    fixH = (2048 / 3) + fixDeltaR - fixDeltaB;
                 } else if (fixB == fixMax) {
-                    fixH = (((2) * 2048) / 3) + fixDeltaG - fixDeltaR;
+                    fixH = (2 * 2048 / 3) + fixDeltaG - fixDeltaR;
                 }
 
                 // Wraps the hue into 0..2048. Exactly 2048 is kept and scales to 359.
@@ -1802,7 +1802,7 @@ public static final int IDI_SMALLFONT_EXT_MXF = 1112;
                     fixH += 2048;
                 }
 
-                if (fixH > (2048)) {
+                if (fixH > 2048) {
                     fixH -= 2048;
                 }
             }
@@ -1860,9 +1860,9 @@ public static final int IDI_SMALLFONT_EXT_MXF = 1112;
                 // Red and blue sample the hue one third above and below green's. (522240 * v) >>
                 // 11 is 255 * v, keeping 11 fractional bits for the rounding below. 522240 * 2048
                 // still fits in an int.
-                fixR = (percentFixedToFloatConstant * HueToRGB(v1, v2, fixH + ((1) * 2048) / (3))) >> shiftFixedPointConstant;
+                fixR = (percentFixedToFloatConstant * HueToRGB(v1, v2, fixH + 2048 / 3)) >> shiftFixedPointConstant;
                 fixG = (percentFixedToFloatConstant * HueToRGB(v1, v2, fixH)) >> shiftFixedPointConstant;
-                fixB = (percentFixedToFloatConstant * HueToRGB(v1, v2, fixH - ((1) * 2048) / (3))) >> shiftFixedPointConstant;
+                fixB = (percentFixedToFloatConstant * HueToRGB(v1, v2, fixH - 2048 / 3)) >> shiftFixedPointConstant;
             }
         }
 
@@ -1885,27 +1885,27 @@ public static final int IDI_SMALLFONT_EXT_MXF = 1112;
      * hue 1366 returns 0.
      */
     private int HueToRGB(int v1, int v2, int hue) {
-        final int shiftFixedConstant = (2048);
+        final int fixedOne = 2048;
         final int shiftFixedPointConstant = 11;
 
         if (hue < 0) {
-            hue += shiftFixedConstant;
+            hue += fixedOne;
         }
 
-        if (hue > shiftFixedConstant) {
-            hue -= shiftFixedConstant;
+        if (hue > fixedOne) {
+            hue -= fixedOne;
         }
 
         // (hue * 6 * 2048) >> 11 is hue * 6. The same pattern below gives hue * 2 and hue * 6.
-        int SIX_TIMES_HUE_FIXED = (hue * 6 * shiftFixedConstant) >> shiftFixedPointConstant;
+        int SIX_TIMES_HUE_FIXED = (hue * 6 * fixedOne) >> shiftFixedPointConstant;
 
-        if (SIX_TIMES_HUE_FIXED < shiftFixedConstant) {
+        if (SIX_TIMES_HUE_FIXED < fixedOne) {
             return (v1 + (((v2 - v1) * SIX_TIMES_HUE_FIXED) >> shiftFixedPointConstant));
         }
 
-        if ((2 * hue * shiftFixedConstant >> shiftFixedPointConstant) >= shiftFixedConstant) {
-            if ((6 * hue * shiftFixedConstant >> shiftFixedPointConstant) < (4 * shiftFixedConstant)) {
-                final int TWO_THIRDS_MINUS_HUE_TIMES_SIX = (6 * ((((2) * shiftFixedConstant) / 3) - hue) * shiftFixedConstant) >> shiftFixedPointConstant;
+        if ((2 * hue * fixedOne >> shiftFixedPointConstant) >= fixedOne) {
+            if ((6 * hue * fixedOne >> shiftFixedPointConstant) < (4 * fixedOne)) {
+                final int TWO_THIRDS_MINUS_HUE_TIMES_SIX = (6 * ((2 * fixedOne / 3) - hue) * fixedOne) >> shiftFixedPointConstant;
                 return (v1 + (((v2 - v1) * TWO_THIRDS_MINUS_HUE_TIMES_SIX) >> shiftFixedPointConstant));
             }
         } else {

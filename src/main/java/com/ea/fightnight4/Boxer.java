@@ -2733,10 +2733,10 @@ public final class Boxer implements Runnable
 			
 			switch(((SceneFight)mScene).getTutorialState())
 			{
-				case 0:
+				case SceneFight.TUTORIAL_STATE_WELCOME:
 					LessonGetReady = 2000;
 					break;
-				case 1:	
+				case SceneFight.TUTORIAL_STATE_JABHIGH:	
 					//Ensure the boxer is gloves held down
 					if(mGlovesAreHigh)
 					{
@@ -2748,7 +2748,7 @@ public final class Boxer implements Runnable
 						LessonGetReady = 4000;
 					}
 					break;
-				case 2:
+				case SceneFight.TUTORIAL_STATE_JABLOW:
 					if(!mGlovesAreHigh)
 					{
 						mInput |= INPUT_GLOVES_UP;
@@ -2759,7 +2759,7 @@ public final class Boxer implements Runnable
 						LessonGetReady = 4000;
 					}
 					break;
-				case 3:
+				case SceneFight.TUTORIAL_STATE_COMBOHIGH:
 					if(mGlovesAreHigh)
 					{
 						mInput |= INPUT_GLOVES_DOWN;
@@ -2770,7 +2770,7 @@ public final class Boxer implements Runnable
 						LessonGetReady = 4000;
 					}
 					break;
-				case 4:
+				case SceneFight.TUTORIAL_STATE_COMBOLOW:
 					if(!mGlovesAreHigh)
 					{
 						mInput |= INPUT_GLOVES_UP;
@@ -2781,7 +2781,7 @@ public final class Boxer implements Runnable
 						LessonGetReady = 4000;
 					}
 					break;
-				case 5:
+				case SceneFight.TUTORIAL_STATE_HOOKHIGH:
 					if(mGlovesAreHigh)
 					{
 						mInput |= INPUT_GLOVES_DOWN;
@@ -2792,7 +2792,7 @@ public final class Boxer implements Runnable
 						LessonGetReady = 4000;
 					}
 					break;
-				case 6:
+				case SceneFight.TUTORIAL_STATE_HOOKLOW:
 					if(!mGlovesAreHigh)
 					{
 						mInput |= INPUT_GLOVES_UP;
@@ -2803,7 +2803,7 @@ public final class Boxer implements Runnable
 						LessonGetReady = 4000;
 					}
 					break;
-				case 7:
+				case SceneFight.TUTORIAL_STATE_UPPERCUT:
 					if(mGlovesAreHigh)
 					{
 						mInput |= INPUT_GLOVES_DOWN;
@@ -2814,7 +2814,7 @@ public final class Boxer implements Runnable
 						LessonGetReady = 4000;
 					}
 					break;
-				case 8:
+				case SceneFight.TUTORIAL_STATE_GUTBUSTER:
 					if(!mGlovesAreHigh)
 					{
 						mInput |= INPUT_GLOVES_UP;
@@ -2825,7 +2825,7 @@ public final class Boxer implements Runnable
 						LessonGetReady = 4000;
 					}
 					break;
-				case 9:
+				case SceneFight.TUTORIAL_STATE_BLOCKHIGH:
 					if(!mGlovesAreHigh)
 					{
 						mInput |= INPUT_GLOVES_UP;
@@ -2842,7 +2842,7 @@ public final class Boxer implements Runnable
 						LessonGetReady = 4000;
 					}
 					break;
-				case 10:
+				case SceneFight.TUTORIAL_STATE_BLOCKLOW:
 					if(mGlovesAreHigh)
 					{
 						mInput |= INPUT_GLOVES_DOWN;
@@ -2859,7 +2859,7 @@ public final class Boxer implements Runnable
 						LessonGetReady = 4000;
 					}
 					break;
-				case 11:
+				case SceneFight.TUTORIAL_STATE_PARRYHIGH:
 					if(!mGlovesAreHigh)
 					{
 						mInput |= INPUT_GLOVES_UP;
@@ -2876,7 +2876,7 @@ public final class Boxer implements Runnable
 						LessonGetReady = 4000;
 					}
 					break;
-				case 12:
+				case SceneFight.TUTORIAL_STATE_PARRYLOW:
 					if(mGlovesAreHigh)
 					{
 						mInput |= INPUT_GLOVES_DOWN;
@@ -2893,14 +2893,14 @@ public final class Boxer implements Runnable
 						LessonGetReady = 4000;
 					}
 					break;	
-				case 13:
+				case SceneFight.TUTORIAL_STATE_CLINCH:
 					if(mState == Boxer.BOXER_STATE_CLINCH_BREAK_FROM)
 					{
 						//Player has broken the clinch
 						LessonGetReady = 4000;
 					}
 					break;
-				case 14:
+				case SceneFight.TUTORIAL_STATE_DIRTYMOVE:
 					if((mOpponent.getCurrentPunch() == Boxer.PUNCH_DIRTY_HIGH 
 							|| mOpponent.getCurrentPunch() == Boxer.PUNCH_DIRTY_LOW)
 					&& mState == Boxer.BOXER_STATE_TAKING_PUNCH)
@@ -2908,7 +2908,7 @@ public final class Boxer implements Runnable
 						LessonGetReady = 4000;
 					}					
 					break;
-				case 15:
+				case SceneFight.TUTORIAL_STATE_TAUNT:
 					if(mOpponent.getState() == BOXER_STATE_TAUNT)
 					{
 						//Player has taunted so the lesson is complete
@@ -2916,7 +2916,7 @@ public final class Boxer implements Runnable
 						LessonComplete = true;
 					}
 					break;
-				case 90:
+				case SceneFight.TUTORIAL_STATE_BLOCK10:
 					if(!mGlovesAreHigh)
 					{
 						mInput |= INPUT_GLOVES_UP;

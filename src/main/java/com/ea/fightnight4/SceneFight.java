@@ -2065,10 +2065,10 @@ public final class SceneFight extends Scene implements Runnable {
 				if( mFightWinner == mPlayer ) {
 					int playMode = mCanvas.getPlayMode();
 					switch( playMode ) {
-					case 0:
+					case BoxingCanvas.PLAYMODE_QUICKFIGHT:
 						mQFstatWonByKO = true;
 						break;
-					case 1:
+					case BoxingCanvas.PLAYMODE_CAREER:
 						mCanvas.mWonByKnockout++;
 						break;
 					default:
@@ -2488,7 +2488,7 @@ public final class SceneFight extends Scene implements Runnable {
 	}
 
 	private synchronized void state_fight_preTutorial_stateTransition() {
-		this.mTutorialState = 0;
+		this.mTutorialState = TUTORIAL_STATE_WELCOME;
 		positionBoxersForFight();
 		setCameraToTarget();
 		mCanvas.setCurtainsClosed();

@@ -2121,7 +2121,7 @@ public class BoxingCanvas extends SurfaceView implements
     void changeScene(int sceneID, int stateID) {
         mCanPaint = false;
         switch (sceneID) {
-        case 0: // menu scene
+        case Scene.SCENE_MENU:
             mLoadBoxTop = LOAD_BOX_MENU_Y;
             mPreviousScene = mCurrentScene;
 
@@ -2144,7 +2144,7 @@ public class BoxingCanvas extends SurfaceView implements
             highlight = 0;
             break;
 
-        case 1: // fight scene
+        case Scene.SCENE_FIGHT:
             switch (mPlayMode) {
             case PLAYMODE_QUICKFIGHT:
             case PLAYMODE_CAREER:
@@ -4615,13 +4615,13 @@ public class BoxingCanvas extends SurfaceView implements
 
                 // Each case picks a zone record of vdpadFight_info_1 (five ints per zone, so index
                 // times 5) and places the highlight there: record 0 is UP, 1 NUM3, 3 NUM9, 4 DOWN,
-                // 5 NUM7 and 7 NUM1. Some cases also highlight the glove. 142, 144 and 145 mark
-                // the middle, top and bottom round buttons.
+                // 5 NUM7 and 7 NUM1. Some cases also highlight the glove. The clinch, dirty move
+                // and taunt lessons mark the middle, top and bottom round buttons.
                 switch (highlight) {
-                case 129:
-                case 130:
-                case 133:
-                case 140:
+                case ResourceManager.STRING_LESSON_INSTRUCTION_JABHIGH:
+                case ResourceManager.STRING_LESSON_INSTRUCTION_JABHIGHCOMBO:
+                case ResourceManager.STRING_LESSON_INSTRUCTION_HIGHBLOCK:
+                case ResourceManager.STRING_LESSON_INSTRUCTION_PARRYHIGH:
                     idx = 0 * 5;
                     g.drawImage(img_highlight, vdpadFight_X_1
                                 + (vdpadFight_info_1[idx + 1]), vdpadFight_Y_1
@@ -4635,10 +4635,10 @@ public class BoxingCanvas extends SurfaceView implements
                     }
 
                     break;
-                case 131:
-                case 132:
-                case 134:
-                case 141:
+                case ResourceManager.STRING_LESSON_INSTRUCTION_JABLOW:
+                case ResourceManager.STRING_LESSON_INSTRUCTION_JABLOWCOMBO:
+                case ResourceManager.STRING_LESSON_INSTRUCTION_LOWBLOCK:
+                case ResourceManager.STRING_LESSON_INSTRUCTION_PARRYLOW:
                     idx = 4 * 5;
                     g.drawImage(img_highlight, vdpadFight_X_1
                                 + (vdpadFight_info_1[idx + 1]), vdpadFight_Y_1
@@ -4650,43 +4650,43 @@ public class BoxingCanvas extends SurfaceView implements
                                     | Graphics.LEFT);
                     }
                     break;
-                case 136:
+                case ResourceManager.STRING_LESSON_INSTRUCTION_HIGHHOOK:
                     idx = 1 * 5;
                     g.drawImage(img_highlight, vdpadFight_X_1
                                 + (vdpadFight_info_1[idx + 1]), vdpadFight_Y_1
                                 + (vdpadFight_info_1[idx + 2]), Graphics.TOP
                                 | Graphics.LEFT);
                     break;
-                case 137:
+                case ResourceManager.STRING_LESSON_INSTRUCTION_UPPERCUT:
                     idx = 7 * 5;
                     g.drawImage(img_highlight, vdpadFight_X_1
                                 + (vdpadFight_info_1[idx + 1]), vdpadFight_Y_1
                                 + (vdpadFight_info_1[idx + 2]), Graphics.TOP
                                 | Graphics.LEFT);
                     break;
-                case 138:
+                case ResourceManager.STRING_LESSON_INSTRUCTION_LOWHOOK:
                     idx = 3 * 5;
                     g.drawImage(img_highlight, vdpadFight_X_1
                                 + (vdpadFight_info_1[idx + 1]), vdpadFight_Y_1
                                 + (vdpadFight_info_1[idx + 2]), Graphics.TOP
                                 | Graphics.LEFT);
                     break;
-                case 139:
+                case ResourceManager.STRING_LESSON_INSTRUCTION_GUTBUSTER:
                     idx = 5 * 5;
                     g.drawImage(img_highlight, vdpadFight_X_1
                                 + (vdpadFight_info_1[idx + 1]), vdpadFight_Y_1
                                 + (vdpadFight_info_1[idx + 2]), Graphics.TOP
                                 | Graphics.LEFT);
                     break;
-                case 142:
+                case ResourceManager.STRING_LESSON_INSTRUCTION_CLINCH:
                     g.drawImage(img_highlight, vdpadFight_X_2, vdpadFight_Y_2_2,
                                 Graphics.TOP | Graphics.LEFT);
                     break;
-                case 144:
+                case ResourceManager.STRING_LESSON_INSTRUCTION_DIRTYMOVE:
                     g.drawImage(img_highlight, vdpadFight_X_2, vdpadFight_Y_2_1,
                                 Graphics.TOP | Graphics.LEFT);
                     break;
-                case 145:
+                case ResourceManager.STRING_LESSON_INSTRUCTION_TAUNT:
                     g.drawImage(img_highlight, vdpadFight_X_2, vdpadFight_Y_2_3,
                                 Graphics.TOP | Graphics.LEFT);
                     break;
@@ -4760,14 +4760,14 @@ public class BoxingCanvas extends SurfaceView implements
             }
             if (mCurrentScene instanceof SceneFight) {
                 switch (mCurrentScene.getState()) {
-                case 10:
-                case 11:
-                case 12:
-                case 17:
-                case 18:
-                case 19:
-                case 20:
-                case 23:
+                case SceneFight.FIGHT_STATE_FIGHTOVER:
+                case SceneFight.FIGHT_STATE_FIGHTRESULTS:
+                case SceneFight.FIGHT_STATE_TOURNAMENTVICTORY_A:
+                case SceneFight.FIGHT_STATE_CHANGE_SCENE:
+                case SceneFight.FIGHT_STATE_LOADING:
+                case SceneFight.FIGHT_STATE_TOURNAMENTVICTORY_B:
+                case SceneFight.FIGHT_STATE_TOURNAMENTVICTORY_C:
+                case SceneFight.FIGHT_STATE_REMATCH:
                     result = false;
                     break;
                 default: /* nothing */
@@ -4826,7 +4826,7 @@ public class BoxingCanvas extends SurfaceView implements
     }
 
     /**
-     * Works only in SceneMenu states 16, 17 and 44, and only for rows registered as menu items
+     * Works only in the SceneMenu states listed below, and only for rows registered as menu items
      * (key -1000). Moving over a row selects it as the skill being edited. Horizontal movement
      * then becomes LEFT or RIGHT presses, with SceneMenu.iChangeAttributeStep set to the pixels
      * moved. Example: a drag from x 200 to 212 sends one RIGHT with a step of 12. Returning true
@@ -4839,9 +4839,9 @@ public class BoxingCanvas extends SurfaceView implements
             } else {
                 if (mCurrentScene instanceof SceneMenu) {
                     switch (mCurrentScene.getState()) {
-                    case 16:
-                    case 17:
-                    case 44:
+                    case SceneMenu.CAREER_STATE_CREATEATTRIB:
+                    case SceneMenu.CAREER_STATE_CONFIRMCHARACTER:
+                    case SceneMenu.CAREER_STATE_STATSUPDATE:
                         // dragging across an attribute row changes its value
                         for (int i = 0; i < touchAreas.length; i += TOUCH_MAX) {
                             if (touchAreas[i + TOUCH_R] != 0

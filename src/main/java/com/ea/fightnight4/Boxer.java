@@ -1522,8 +1522,8 @@ public final class Boxer implements Runnable
 					{
 						switch(i)
 						{
-							case 0: //Health
-							case 1: //Stamina
+							case ResourceManager.BOXER_STATS_HEALTH:
+							case ResourceManager.BOXER_STATS_STAMINA:
 								tempStats[i] += 100;
 								
 								if(tempStats[i] > 1000)
@@ -1647,21 +1647,21 @@ public final class Boxer implements Runnable
 
 	public void resetHealth() 
 	{
-		mFixHealthTotal = mStats[0] << FIXED_POINT_SHIFT;
+		mFixHealthTotal = mStats[ResourceManager.BOXER_STATS_HEALTH] << FIXED_POINT_SHIFT;
 		mFixHealthMax = mFixHealthTotal;
 		mFixHealth = mFixHealthTotal;
 	}
 	
 	public void resetStamina() 
 	{
-		mFixStaminaTotal = mStats[1] << FIXED_POINT_SHIFT;
+		mFixStaminaTotal = mStats[ResourceManager.BOXER_STATS_STAMINA] << FIXED_POINT_SHIFT;
 		mFixStaminaMax = mFixStaminaTotal;
 		mFixStamina = mFixStaminaTotal;
 	}
 	
 	public void resetSpeed()
 	{
-		mSpeed = mStats[3];
+		mSpeed = mStats[ResourceManager.BOXER_STATS_SPEED];
 		
 		// Speed is a percent: 75 gives 49152 (0.75).
 		mFixSpeed = fix16div((mSpeed) << FIXED_POINT_SHIFT, 100 << FIXED_POINT_SHIFT);
@@ -1669,12 +1669,12 @@ public final class Boxer implements Runnable
 	
 	public void resetStrength() 
 	{
-		mStrength = mStats[2];
+		mStrength = mStats[ResourceManager.BOXER_STATS_STRENGTH];
 	}
 	
 	public void resetResilience()
 	{
-		mResilience = mStats[4];
+		mResilience = mStats[ResourceManager.BOXER_STATS_RESILIENCE];
 	}
 	
 	public void setNames(String firstname, String surname)

@@ -2575,11 +2575,11 @@ public class BoxingCanvas extends SurfaceView implements
             // mCareerStats is written in index order 2, 1, 3, 0, 4, and loadGameData reads the
             // same sequence. The file order differs from the array index order, so both methods
             // must change together.
-            tempDos.writeInt(mCareerStats[2]);
-            tempDos.writeInt(mCareerStats[1]);
-            tempDos.writeInt(mCareerStats[3]);
-            tempDos.writeInt(mCareerStats[0]);
-            tempDos.writeInt(mCareerStats[4]);
+            tempDos.writeInt(mCareerStats[ResourceManager.BOXER_STATS_STRENGTH]);
+            tempDos.writeInt(mCareerStats[ResourceManager.BOXER_STATS_STAMINA]);
+            tempDos.writeInt(mCareerStats[ResourceManager.BOXER_STATS_SPEED]);
+            tempDos.writeInt(mCareerStats[ResourceManager.BOXER_STATS_HEALTH]);
+            tempDos.writeInt(mCareerStats[ResourceManager.BOXER_STATS_RESILIENCE]);
             tempDos.writeInt(mCareerEarnings);
             tempDos.writeInt(mCareerDivision);
             tempDos.writeInt(mCareerRank);
@@ -2640,11 +2640,11 @@ public class BoxingCanvas extends SurfaceView implements
             mWonByTKO = tempDis.readInt();
             mWonByDecision = tempDis.readInt();
             mCareerMoney = tempDis.readInt();
-            mCareerStats[2] = tempDis.readInt();
-            mCareerStats[1] = tempDis.readInt();
-            mCareerStats[3] = tempDis.readInt();
-            mCareerStats[0] = tempDis.readInt();
-            mCareerStats[4] = tempDis.readInt();
+            mCareerStats[ResourceManager.BOXER_STATS_STRENGTH] = tempDis.readInt();
+            mCareerStats[ResourceManager.BOXER_STATS_STAMINA] = tempDis.readInt();
+            mCareerStats[ResourceManager.BOXER_STATS_SPEED] = tempDis.readInt();
+            mCareerStats[ResourceManager.BOXER_STATS_HEALTH] = tempDis.readInt();
+            mCareerStats[ResourceManager.BOXER_STATS_RESILIENCE] = tempDis.readInt();
             mCareerEarnings = tempDis.readInt();
             mCareerDivision = tempDis.readInt();
             mCareerRank = tempDis.readInt();
@@ -2685,11 +2685,11 @@ public class BoxingCanvas extends SurfaceView implements
             mWonByTKO = 0;
             mWonByDecision = 0;
             mCareerMoney = 0;
-            mCareerStats[2] = 0;
-            mCareerStats[1] = 0;
-            mCareerStats[3] = 0;
-            mCareerStats[0] = 0;
-            mCareerStats[4] = 0;
+            mCareerStats[ResourceManager.BOXER_STATS_STRENGTH] = 0;
+            mCareerStats[ResourceManager.BOXER_STATS_STAMINA] = 0;
+            mCareerStats[ResourceManager.BOXER_STATS_SPEED] = 0;
+            mCareerStats[ResourceManager.BOXER_STATS_HEALTH] = 0;
+            mCareerStats[ResourceManager.BOXER_STATS_RESILIENCE] = 0;
             mCareerEarnings = 0;
             mCareerDivision = CAREER_RANKING_AMATEUR;
 
@@ -2877,29 +2877,29 @@ public class BoxingCanvas extends SurfaceView implements
     public void addToBoxerSkills(int strength, int stamina, int health,
             int resilience, int speed) {
 
-        mCareerStats[2] += strength;
-        if (mCareerStats[2] > MAX_STRENGTH) {
-            mCareerStats[2] = MAX_STRENGTH;
+        mCareerStats[ResourceManager.BOXER_STATS_STRENGTH] += strength;
+        if (mCareerStats[ResourceManager.BOXER_STATS_STRENGTH] > MAX_STRENGTH) {
+            mCareerStats[ResourceManager.BOXER_STATS_STRENGTH] = MAX_STRENGTH;
         }
 
-        mCareerStats[1] += stamina;
-        if (mCareerStats[1] > MAX_STAMINA) {
-            mCareerStats[1] = MAX_STAMINA;
+        mCareerStats[ResourceManager.BOXER_STATS_STAMINA] += stamina;
+        if (mCareerStats[ResourceManager.BOXER_STATS_STAMINA] > MAX_STAMINA) {
+            mCareerStats[ResourceManager.BOXER_STATS_STAMINA] = MAX_STAMINA;
         }
 
-        mCareerStats[3] += speed;
-        if (mCareerStats[3] > MAX_SPEED) {
-            mCareerStats[3] = MAX_SPEED;
+        mCareerStats[ResourceManager.BOXER_STATS_SPEED] += speed;
+        if (mCareerStats[ResourceManager.BOXER_STATS_SPEED] > MAX_SPEED) {
+            mCareerStats[ResourceManager.BOXER_STATS_SPEED] = MAX_SPEED;
         }
 
-        mCareerStats[0] += health;
-        if (mCareerStats[0] > MAX_HEALTH) {
-            mCareerStats[0] = MAX_HEALTH;
+        mCareerStats[ResourceManager.BOXER_STATS_HEALTH] += health;
+        if (mCareerStats[ResourceManager.BOXER_STATS_HEALTH] > MAX_HEALTH) {
+            mCareerStats[ResourceManager.BOXER_STATS_HEALTH] = MAX_HEALTH;
         }
 
-        mCareerStats[4] += resilience;
-        if (mCareerStats[4] > MAX_RESILIENCE) {
-            mCareerStats[4] = MAX_RESILIENCE;
+        mCareerStats[ResourceManager.BOXER_STATS_RESILIENCE] += resilience;
+        if (mCareerStats[ResourceManager.BOXER_STATS_RESILIENCE] > MAX_RESILIENCE) {
+            mCareerStats[ResourceManager.BOXER_STATS_RESILIENCE] = MAX_RESILIENCE;
         }
     }
 
@@ -2915,11 +2915,11 @@ public class BoxingCanvas extends SurfaceView implements
         mWonByTKO = 0;
         mWonByDecision = 0;
         mCareerMoney = 0;
-        mCareerStats[2] = 0;
-        mCareerStats[1] = 0;
-        mCareerStats[3] = 0;
-        mCareerStats[0] = 0;
-        mCareerStats[4] = 0;
+        mCareerStats[ResourceManager.BOXER_STATS_STRENGTH] = 0;
+        mCareerStats[ResourceManager.BOXER_STATS_STAMINA] = 0;
+        mCareerStats[ResourceManager.BOXER_STATS_SPEED] = 0;
+        mCareerStats[ResourceManager.BOXER_STATS_HEALTH] = 0;
+        mCareerStats[ResourceManager.BOXER_STATS_RESILIENCE] = 0;
         mCareerEarnings = 0;
         mCareerDivision = CAREER_RANKING_AMATEUR;
         mCareerRank = 0;
@@ -2950,11 +2950,11 @@ public class BoxingCanvas extends SurfaceView implements
      */
     public void createNewBoxer(int strength, int stamina, int health,
             int resilience, int speed, int boxerSkinID, int rank) {
-        mCareerStats[2] = strength;
-        mCareerStats[1] = stamina;
-        mCareerStats[3] = speed;
-        mCareerStats[0] = health;
-        mCareerStats[4] = resilience;
+        mCareerStats[ResourceManager.BOXER_STATS_STRENGTH] = strength;
+        mCareerStats[ResourceManager.BOXER_STATS_STAMINA] = stamina;
+        mCareerStats[ResourceManager.BOXER_STATS_SPEED] = speed;
+        mCareerStats[ResourceManager.BOXER_STATS_HEALTH] = health;
+        mCareerStats[ResourceManager.BOXER_STATS_RESILIENCE] = resilience;
         mCareerEarnings = 0;
         mCareerDivision = CAREER_RANKING_AMATEUR;
         mCareerRank = rank;

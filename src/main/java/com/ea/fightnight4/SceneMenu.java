@@ -910,20 +910,20 @@ public final class SceneMenu extends Scene implements Runnable {
 					// get the string representation for the correct value and
 					// draw it; the first two stats are scaled down by about 1/10
 					switch (i) {
-					case 0:
-						mRenderStringBuffer.append(BOXER_STATS[2]);
+					case BoxingCanvas.CAREER_STAT_STRENGTH:
+						mRenderStringBuffer.append(BOXER_STATS[ResourceManager.BOXER_STATS_STRENGTH]);
 						break;
-					case 1:
-						mRenderStringBuffer.append((BOXER_STATS[1] * 410) >> 12);
+					case BoxingCanvas.CAREER_STAT_STAMINA:
+						mRenderStringBuffer.append((BOXER_STATS[ResourceManager.BOXER_STATS_STAMINA] * 410) >> 12);
 						break;
-					case 2:
-						mRenderStringBuffer.append((BOXER_STATS[0] * 410) >> 12);
+					case BoxingCanvas.CAREER_STAT_HEALTH:
+						mRenderStringBuffer.append((BOXER_STATS[ResourceManager.BOXER_STATS_HEALTH] * 410) >> 12);
 						break;
-					case 3:
-						mRenderStringBuffer.append(BOXER_STATS[4]);
+					case BoxingCanvas.CAREER_STAT_RESILIENCE:
+						mRenderStringBuffer.append(BOXER_STATS[ResourceManager.BOXER_STATS_RESILIENCE]);
 						break;
-					case 4:
-						mRenderStringBuffer.append(BOXER_STATS[3]);
+					case BoxingCanvas.CAREER_STAT_SPEED:
+						mRenderStringBuffer.append(BOXER_STATS[ResourceManager.BOXER_STATS_SPEED]);
 						break;
 					default:
 						break;
@@ -1163,18 +1163,18 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			// the first two stats are scaled down by about 1/10
 			int[] statsValues = new int[5];
-			statsValues[0] = (((mCreatePlayerStats[0] ) * 410) >> 12);
-			statsValues[1] = ((mCreatePlayerStats[1] * 410) >> 12);
-			statsValues[2] = mCreatePlayerStats[2];
-			statsValues[3] = mCreatePlayerStats[3];
-			statsValues[4] = mCreatePlayerStats[4];
+			statsValues[ResourceManager.BOXER_STATS_HEALTH] = (((mCreatePlayerStats[ResourceManager.BOXER_STATS_HEALTH] ) * 410) >> 12);
+			statsValues[ResourceManager.BOXER_STATS_STAMINA] = ((mCreatePlayerStats[ResourceManager.BOXER_STATS_STAMINA] * 410) >> 12);
+			statsValues[ResourceManager.BOXER_STATS_STRENGTH] = mCreatePlayerStats[ResourceManager.BOXER_STATS_STRENGTH];
+			statsValues[ResourceManager.BOXER_STATS_SPEED] = mCreatePlayerStats[ResourceManager.BOXER_STATS_SPEED];
+			statsValues[ResourceManager.BOXER_STATS_RESILIENCE] = mCreatePlayerStats[ResourceManager.BOXER_STATS_RESILIENCE];
 			
 			int[] careerStatsValues = new int[5];
-			careerStatsValues[0] = ((mCanvas.mCareerStats[0] * 410) >> 12);
-			careerStatsValues[1] = ((mCanvas.mCareerStats[1] * 410) >> 12);
-			careerStatsValues[2] = mCanvas.mCareerStats[2];
-			careerStatsValues[3] = mCanvas.mCareerStats[3];
-			careerStatsValues[4] = mCanvas.mCareerStats[4];
+			careerStatsValues[ResourceManager.BOXER_STATS_HEALTH] = ((mCanvas.mCareerStats[ResourceManager.BOXER_STATS_HEALTH] * 410) >> 12);
+			careerStatsValues[ResourceManager.BOXER_STATS_STAMINA] = ((mCanvas.mCareerStats[ResourceManager.BOXER_STATS_STAMINA] * 410) >> 12);
+			careerStatsValues[ResourceManager.BOXER_STATS_STRENGTH] = mCanvas.mCareerStats[ResourceManager.BOXER_STATS_STRENGTH];
+			careerStatsValues[ResourceManager.BOXER_STATS_SPEED] = mCanvas.mCareerStats[ResourceManager.BOXER_STATS_SPEED];
+			careerStatsValues[ResourceManager.BOXER_STATS_RESILIENCE] = mCanvas.mCareerStats[ResourceManager.BOXER_STATS_RESILIENCE];
 
 			
 			g.setColor(0x7CA6A8);
@@ -1504,8 +1504,8 @@ public final class SceneMenu extends Scene implements Runnable {
 		int[] tempStats = new int[ResourceManager.boxerStats[0].length];
 		System.arraycopy(ResourceManager.boxerStats[boxerIndex], 0, tempStats, 0,
 				tempStats.length);
-		tempStats[1] = (tempStats[1] * 410) >> 12;
-		tempStats[0] = (tempStats[0] * 410) >> 12;
+		tempStats[ResourceManager.BOXER_STATS_STAMINA] = (tempStats[ResourceManager.BOXER_STATS_STAMINA] * 410) >> 12;
+		tempStats[ResourceManager.BOXER_STATS_HEALTH] = (tempStats[ResourceManager.BOXER_STATS_HEALTH] * 410) >> 12;
 
 		// opponents in the top divisions are stronger
 		if (mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_POUNDFORPOUND || mCanvas.mCareerDivision == BoxingCanvas.CAREER_RANKING_FREEPLAY) {
@@ -2811,11 +2811,11 @@ public final class SceneMenu extends Scene implements Runnable {
 		if ((keyPressed & (BoxingCanvas.sKEY_FIRE | BoxingCanvas.sKEY_5)) > 0
                 || keyCode == BoxingCanvas.COMMANDYES) {
 			if( mState == CAREER_STATE_CONFIRMCHARACTER) {
-				mCanvas.createNewBoxer(mCreatePlayerStats[2],
-                        mCreatePlayerStats[1],
-                        mCreatePlayerStats[0],
-                        mCreatePlayerStats[4],
-                        mCreatePlayerStats[3],
+				mCanvas.createNewBoxer(mCreatePlayerStats[ResourceManager.BOXER_STATS_STRENGTH],
+                        mCreatePlayerStats[ResourceManager.BOXER_STATS_STAMINA],
+                        mCreatePlayerStats[ResourceManager.BOXER_STATS_HEALTH],
+                        mCreatePlayerStats[ResourceManager.BOXER_STATS_RESILIENCE],
+                        mCreatePlayerStats[ResourceManager.BOXER_STATS_SPEED],
 						mCurrentSkinID,
 						ResourceManager.getNumBoxers()+1);
 				mCanvas.mCareerAttribName = BoxingCanvas.CAREER_NAME;

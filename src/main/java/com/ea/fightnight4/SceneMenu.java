@@ -1406,34 +1406,34 @@ public final class SceneMenu extends Scene implements Runnable {
 
 				// use the small portrait image when one exists
 				switch (portraitAnim) {
-				case 32:
+				case ResourceManager.ANIM_BOXER01_GATTI_PORTRAIT:
 					smallPortraitName = "boxer01_gatti_portrait_sm.png";
 					break;
-				case 34:
+				case ResourceManager.ANIM_BOXER02_HOPKINS_PORTRAIT:
 					smallPortraitName = "boxer02_hopkins_portrait_sm.png";
 					break;
-				case 36:
+				case ResourceManager.ANIM_BOXER04_DELAHOYA_PORTRAIT:
 					smallPortraitName = "boxer04_delahoya_portrait_sm.png";
 					break;
-				case 38:
+				case ResourceManager.ANIM_BOXER05_JONES_PORTRAIT:
 					smallPortraitName = "boxer05_jones_portrait_sm.png";
 					break;
-				case 40:
+				case ResourceManager.ANIM_BOXER07_HATTON_PORTRAIT:
 					smallPortraitName = "boxer07_hatton_portrait_sm.png";
 					break;
-				case 42:
+				case ResourceManager.ANIM_BOXER08_TONEY_PORTRAIT:
 					smallPortraitName = "boxer08_toney_portrait_sm.png";
 					break;
-				case 44:
+				case ResourceManager.ANIM_BOXER09_BARRERA_PORTRAIT:
 					smallPortraitName = "boxer09_barrera_portrait_sm.png";
 					break;
-				case 46:
+				case ResourceManager.ANIM_BOXER10_PACQUIAO_PORTRAIT:
 					smallPortraitName = "boxer10_pacquiao_portrait_sm.png";
 					break;
-				case 48:
+				case ResourceManager.ANIM_BOXER11_WINKY_PORTRAIT:
 					smallPortraitName = "boxer11_winky_portrait_sm.png";
 					break;
-				case 50:
+				case ResourceManager.ANIM_BOXER12_WARD_PORTRAIT:
 					smallPortraitName = "boxer12_ward_portrait_sm.png";
 					break;
 				default:
@@ -2295,13 +2295,13 @@ public final class SceneMenu extends Scene implements Runnable {
 
 			// first menu item depends on career progress
 			switch (CAREER_CENTRAL_MENU_ITEMS[0]) {
-			case 162:
+			case ResourceManager.STRING_SIGNCONTRACT:
 				stateTransition(CAREER_STATE_SIGN_CONTRACT);
 				break;
-			case 157:
+			case ResourceManager.STRING_FIGHT:
 				stateTransition(MENU_STATE_VERSUS);
 				break;
-			case 163:
+			case ResourceManager.STRING_TRAINING:
 				stateTransition(CAREER_STATE_STATSUPDATE);
 				break;
 			}

@@ -561,7 +561,7 @@ public class BoxingCanvas extends SurfaceView implements
     public int mHeadDeLaHoyaPosition;
     public int mHeadJonesPosition;
     public int mHeadHattonPosition;
-    public int mHeadToneYPosition;
+    public int mHeadToneyPosition;
     public int mHeadBarreraPosition;
     public int mHeadPacquiaoPosition;
     public int mHeadWrightPosition;
@@ -648,7 +648,7 @@ public class BoxingCanvas extends SurfaceView implements
 
     int touchEventX;
     int touchEventY;
-    int touchEventEvent;
+    int touchEventAction;
 
     int vdpadFight_W_1;
     int vdpadFight_H_1;
@@ -999,7 +999,7 @@ public class BoxingCanvas extends SurfaceView implements
         // coordinates. Only down, up and move are handled; other actions are consumed and ignored.
         touchEventX = (int) event.getRawX();
         touchEventY = (int) event.getRawY();
-        touchEventEvent = event.getAction();
+        touchEventAction = event.getAction();
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             pointerPressed((int) event.getRawX(), (int) event.getRawY());
@@ -1085,7 +1085,7 @@ public class BoxingCanvas extends SurfaceView implements
                 .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER05_JONES_HEAD_PNG);
         mHeadHattonPosition = mAnimationManager
                 .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER07_HATTON_HEAD_PNG);
-        mHeadToneYPosition = mAnimationManager
+        mHeadToneyPosition = mAnimationManager
                 .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER08_TONEY_HEAD_PNG);
         mHeadBarreraPosition = mAnimationManager
                 .getIndexOfFirstSubImageForImageResourceID(ResourceManager.IDI_BOXER09_BARRERA_HEAD_PNG);

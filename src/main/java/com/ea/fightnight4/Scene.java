@@ -83,7 +83,7 @@ public abstract class Scene implements Runnable
 	public abstract void end();
 	public abstract void start();
 	public abstract void queueFullscreenRefresh();
-	public abstract void stateTransition(int phase);
+	public abstract void stateTransition(int newState);
 
 	// state
 	protected int mState;

@@ -3147,7 +3147,7 @@ public final class SceneFight extends Scene implements Runnable {
 	 * boxers; career mode overrides only the player.
 	 */
 	int[] getTransformMapForBoxer(boolean isPlayer) {
-		final int[][] tranforms = {TRANSFORM_DELAHOYA, TRANSFORM_JONES, TRANSFORM_PACQUIAO, TRANSFORM_BARRERA,
+		final int[][] transforms = {TRANSFORM_DELAHOYA, TRANSFORM_JONES, TRANSFORM_PACQUIAO, TRANSFORM_BARRERA,
 				TRANSFORM_HOPKINS, TRANSFORM_TONEY, TRANSFORM_GATTI, TRANSFORM_WARD, TRANSFORM_WRIGHT, 
 				TRANSFORM_HATTON, TRANSFORM_CARTER, TRANSFORM_HIGGINS, TRANSFORM_COLEMAN, TRANSFORM_SAITO,
 				TRANSFORM_BURTON, TRANSFORM_NORRIS, TRANSFORM_SALAZAR, TRANSFORM_SIMMONS, TRANSFORM_FOWLER, 
@@ -3164,9 +3164,9 @@ public final class SceneFight extends Scene implements Runnable {
 		} else if( isPlayer && mCanvas.isCareerMode() ) {
 			transformMap = mTransformCustom;
 		} else if( isPlayer ) {
-			transformMap = tranforms[mCanvas.mPlayerID];
+			transformMap = transforms[mCanvas.mPlayerID];
 		} else {
-			transformMap = tranforms[mCanvas.mOpponentID];
+			transformMap = transforms[mCanvas.mOpponentID];
 		}
 
 		return transformMap;
@@ -3183,7 +3183,7 @@ public final class SceneFight extends Scene implements Runnable {
 				mCanvas.mHeadPacquiaoPosition,
 				mCanvas.mHeadBarreraPosition,
 				mCanvas.mHeadHopkinsPosition,
-				mCanvas.mHeadToneYPosition,
+				mCanvas.mHeadToneyPosition,
 				mCanvas.mHeadGattiPosition,
 				mCanvas.mHeadWardPosition,
 				mCanvas.mHeadWrightPosition,

@@ -2647,48 +2647,48 @@ public final class SceneMenu extends Scene implements Runnable {
 					// adding more than
 					// the maximum
 					if ((currentSkillPts + i) > maxPts) {
-						int tempLifeSpanI = maxPts - currentSkillPts;
+						int pointsLeft = maxPts - currentSkillPts;
 
-						if (tempLifeSpanI < i)
-							i = tempLifeSpanI;
+						if (pointsLeft < i)
+							i = pointsLeft;
 
 					}
 
 					// Make sure not to add more points than allowed
 					if ((currentSkillPts + i) > CREATEPLAYER_MAX_POINTS) {
-						int tempLifeSpanI = CREATEPLAYER_MAX_POINTS
+						int pointsLeft = CREATEPLAYER_MAX_POINTS
 								- currentSkillPts;
 
-						if (tempLifeSpanI < i)
-							i = tempLifeSpanI;
+						if (pointsLeft < i)
+							i = pointsLeft;
 					}
 
 					// To make sure that the amount added does not exceed the
 					// number that is available
 					if (i > mCreatePlayerAvailablePoints) {
-						int tempLifeSpanI = mCreatePlayerAvailablePoints;
+						int pointsLeft = mCreatePlayerAvailablePoints;
 
-						if (tempLifeSpanI < i)
-							i = tempLifeSpanI;
+						if (pointsLeft < i)
+							i = pointsLeft;
 
 					}
 
 				} else if (mState == CAREER_STATE_STATSUPDATE) {
 					if ((currentSkillPts + i) > ATTRIB_MAX_POINTS) {
-						int tempLifeSpanI = ATTRIB_MAX_POINTS
+						int pointsLeft = ATTRIB_MAX_POINTS
 								- currentSkillPts;
 
-						if (tempLifeSpanI < i)
-							i = tempLifeSpanI;
+						if (pointsLeft < i)
+							i = pointsLeft;
 					}
 
 					// To make sure that the amount added does not exceed the
 					// number that is available
 					if (i > mCreatePlayerAvailablePoints) {
-						int tempLifeSpanI = mCreatePlayerAvailablePoints;
+						int pointsLeft = mCreatePlayerAvailablePoints;
 
-						if (tempLifeSpanI < i)
-							i = tempLifeSpanI;
+						if (pointsLeft < i)
+							i = pointsLeft;
 
 					}
 				}

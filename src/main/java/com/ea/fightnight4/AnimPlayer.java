@@ -157,7 +157,7 @@ public class AnimPlayer {
 	}
 
 	public int getNumAnimFrames() {
-		return mAnimID == -1 ? 0 : (int) mAnimMgr.animGetNumFrames(mAnimID);
+		return mAnimID == -1 ? 0 : mAnimMgr.animGetNumFrames(mAnimID);
 	}
 	
 	public int getAnimDuration() {

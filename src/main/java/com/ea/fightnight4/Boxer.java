@@ -404,7 +404,7 @@ public final class Boxer implements Runnable
 	 */
 	private static final int fix16mul(int f1, int f2) 
 	{
-		return (int)(((long)f1 * (long)f2) >> FIXED_POINT_SHIFT);
+		return (int)(((long)f1 * f2) >> FIXED_POINT_SHIFT);
 	}
 
 	/**
@@ -414,7 +414,7 @@ public final class Boxer implements Runnable
 	 */
 	private static final int fix16div(int f1, int f2) 
 	{
-		return (int)((((long)f1) << FIXED_POINT_SHIFT) / ((long)f2));
+		return (int)((((long)f1) << FIXED_POINT_SHIFT) / f2);
 	}
 	
 	/**

@@ -3381,7 +3381,7 @@ public final class Boxer implements Runnable
 	public boolean isThrowingComboPunch()
 	{
 		// This relies on the constant values: 0 to 5 are the jabs and third combo punches.
-		if(mState == BOXER_STATE_THROWING_PUNCH && mCurrentPunch >=0 && mCurrentPunch <= 5)
+		if(mState == BOXER_STATE_THROWING_PUNCH && mCurrentPunch >= PUNCH_JAB_LOW && mCurrentPunch <= PUNCH_COMBOHIGH3)
 		{
 			return true;
 		}
@@ -3394,7 +3394,7 @@ public final class Boxer implements Runnable
 	public boolean isThrowingBigPunch()
 	{
 		// 8 to 11 are both hooks, the gut buster and the uppercut.
-		if(mState == BOXER_STATE_THROWING_PUNCH  && mCurrentPunch >= 8 && mCurrentPunch <= 11)
+		if(mState == BOXER_STATE_THROWING_PUNCH  && mCurrentPunch >= PUNCH_HOOK_LOW && mCurrentPunch <= PUNCH_UPPERCUT)
 		{
 			return true;
 		}

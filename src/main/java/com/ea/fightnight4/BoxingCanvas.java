@@ -1313,9 +1313,9 @@ public class BoxingCanvas extends SurfaceView implements
 
             }
 
-            // Soft keys are drawn everywhere except the menu scene's state 46.
+            // Soft keys are drawn everywhere except the menu scene's logo state.
             if ((!(mCurrentScene instanceof SceneMenu)
-                    || (mCurrentScene.mState != 46))) {
+                    || (mCurrentScene.mState != SceneMenu.CANVAS_STATE_EASPORTSLOGO))) {
                 if (mCanPaint) {
                     try {
                         renderSoftkeys(g);
@@ -4716,8 +4716,9 @@ public class BoxingCanvas extends SurfaceView implements
                              vdpadFight_info_1[i + 3], vdpadFight_info_1[i + 4]);
             }
 
-            // In scene state 4 the round buttons and the glove are neither drawn nor touchable.
-            if (mCurrentScene.getState() != 4) {
+            // In the knockdown mini game the round buttons and the glove are neither drawn nor
+            // touchable.
+            if (mCurrentScene.getState() != SceneFight.FIGHT_STATE_KNOCKDOWNMINIGAME) {
                 g.drawImage(img_DPAD_Fight_2[0][touchAreas[T_POUND * TOUCH_MAX + TOUCH_P]],
                             vdpadFight_X_2, vdpadFight_Y_2_1,
                             Graphics.TOP | Graphics.LEFT);
@@ -4745,8 +4746,8 @@ public class BoxingCanvas extends SurfaceView implements
     }
 
     public boolean needToDrawFightDPAD() {
-        // True only in a loaded fight scene with no menu up, outside fight states 10 to 12, 17 to
-        // 20 and 23. checkArea also uses it to decide whether taps are throttled.
+        // True only in a loaded fight scene with no menu up, outside the fight states listed
+        // below. checkArea also uses it to decide whether taps are throttled.
         boolean result;
         if (mCurrentScene == null) {
             result = false;

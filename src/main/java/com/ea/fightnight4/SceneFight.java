@@ -1275,7 +1275,7 @@ public final class SceneFight extends Scene implements Runnable {
 				renderBoxersPlayer( g );
 			}
 		} else if( mPlayer.isPunchLeft() ) {
-			if( mPlayer.getCurrentPunch() != 4 ) {
+			if( mPlayer.getCurrentPunch() != Boxer.PUNCH_COMBOLOW3 ) {
 				renderBoxersPlayer( g );
 				renderBoxersOpponent( g );
 			} else {

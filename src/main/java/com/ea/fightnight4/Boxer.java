@@ -619,7 +619,7 @@ public final class Boxer implements Runnable
 			// Column 14 of the punch data marks punches that make the target stumble back. It
 			// reads the opponent's current punch, so it expects the opponent to still be
 			// mid-punch.
-			if(ResourceManager.punchData[mOpponent.getCurrentPunch()][14] == 1)
+			if(ResourceManager.punchData[mOpponent.getCurrentPunch()][ResourceManager.PUNCH_DATA_CAUSES_STUMBLE] == 1)
 			{
 				punchCausesStumble = true;
 			}
@@ -1499,7 +1499,7 @@ public final class Boxer implements Runnable
 			{
 				setStats(ResourceManager.boxerStats[mCanvas.mPlayerID]);
 
-				setNames(ResourceManager.boxerNames[mCanvas.mPlayerID][0], ResourceManager.boxerNames[mCanvas.mPlayerID][1]);		
+				setNames(ResourceManager.boxerNames[mCanvas.mPlayerID][ResourceManager.BOXER_NAMES_FIRSTNAME], ResourceManager.boxerNames[mCanvas.mPlayerID][ResourceManager.BOXER_NAMES_SURNAME]);		
 			}		
 		}
 		else
@@ -1558,7 +1558,7 @@ public final class Boxer implements Runnable
 			// The image bank flag must be set before the anim players are created and reset right
 			// after.
 			mCanvas.mAnimationManager.setUseImageBank2(true);
-			setNames(ResourceManager.boxerNames[mCanvas.mOpponentID][0], ResourceManager.boxerNames[mCanvas.mOpponentID][1]);						
+			setNames(ResourceManager.boxerNames[mCanvas.mOpponentID][ResourceManager.BOXER_NAMES_FIRSTNAME], ResourceManager.boxerNames[mCanvas.mOpponentID][ResourceManager.BOXER_NAMES_SURNAME]);						
 		}		
 
 		mAnimPlayer = mScene.getCanvas().mAnimationManager.createAnimPlayer();
@@ -2149,15 +2149,15 @@ public final class Boxer implements Runnable
 		if (mOpponent.isVulnerable()) 
 		{
 			//Get punch range as per punch
-			int fixPunchRange = ResourceManager.punchData[mCurrentPunch][4] << FIXED_POINT_SHIFT;
+			int fixPunchRange = ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_RANGE] << FIXED_POINT_SHIFT;
 			
 			//Punch range is doubled
 			fixPunchRange = fixPunchRange << 1;
 			
 			//Get the frames that the character can damage at
 			
-			int startDamageFrame = ResourceManager.punchData[mCurrentPunch][0];
-			int endDamageFrame = ResourceManager.punchData[mCurrentPunch][1];
+			int startDamageFrame = ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_START_DAMAGE_FRAME];
+			int endDamageFrame = ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_END_DAMAGE_FRAME];
 
 			// With column 4 at 40 the range becomes 80 units, so the punch lands at a centre gap
 			// of up to 112 units during frames column 0 to column 1.
@@ -2223,7 +2223,7 @@ public final class Boxer implements Runnable
 			//Stamina cost depending upon the punch type
 			//The player loses stamina on the punch and maximum stamina
 
-			int staminaCost = ResourceManager.punchData[mCurrentPunch][2] << FIXED_POINT_SHIFT;
+			int staminaCost = ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_STAMINA_COST] << FIXED_POINT_SHIFT;
 			
 			// With a column 2 cost of 20, a miss takes 20 stamina and 1 maximum, and a landed
 			// punch 10 and 0.2.
@@ -2250,7 +2250,7 @@ public final class Boxer implements Runnable
 
 		//Half of the punch damage is always taken, the other half is scaled
 		//by the opponent's stamina
-		int healthLoss = ResourceManager.punchData[mOpponent.mCurrentPunch][3] << FIXED_POINT_SHIFT;
+		int healthLoss = ResourceManager.punchData[mOpponent.mCurrentPunch][ResourceManager.PUNCH_DATA_DAMAGE] << FIXED_POINT_SHIFT;
 		
 		// With column 3 at 40 and the opponent at half stamina, the loss is 20 + 10 = 30. It
 		// becomes 75 when parried or taunting.
@@ -2258,7 +2258,7 @@ public final class Boxer implements Runnable
 		
 		int staminaPercent = mOpponent.getStaminaPercent();
 		
-		int maxHealthLoss = ResourceManager.punchData[mOpponent.mCurrentPunch][3] << FIXED_POINT_SHIFT;
+		int maxHealthLoss = ResourceManager.punchData[mOpponent.mCurrentPunch][ResourceManager.PUNCH_DATA_DAMAGE] << FIXED_POINT_SHIFT;
 		
 		maxHealthLoss = maxHealthLoss >> 1;
 		
@@ -2666,32 +2666,32 @@ public final class Boxer implements Runnable
 	 */
 	public boolean isPunchRight()
 	{
-		return ((mCurrentPunch == PUNCH_NONE) ? false : ResourceManager.punchData[mCurrentPunch][6] == 1);
+		return ((mCurrentPunch == PUNCH_NONE) ? false : ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_RIGHT] == 1);
 	}
 
 	public boolean isPunchLeft()
 	{
-		return ((mCurrentPunch == PUNCH_NONE) ? false : ResourceManager.punchData[mCurrentPunch][6] == 0);
+		return ((mCurrentPunch == PUNCH_NONE) ? false : ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_RIGHT] == 0);
 	}
 	
 	public boolean isPunchHigh() 
 	{
-		return ((mCurrentPunch == PUNCH_NONE) ? false : ResourceManager.punchData[mCurrentPunch][5] == 1);
+		return ((mCurrentPunch == PUNCH_NONE) ? false : ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_HIGH] == 1);
 	}
 
 	public boolean isPunchLow() 
 	{
-		return ((mCurrentPunch == PUNCH_NONE) ? false : ResourceManager.punchData[mCurrentPunch][5] == 0);
+		return ((mCurrentPunch == PUNCH_NONE) ? false : ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_HIGH] == 0);
 	}	
 
 	public boolean isPunchDirty() 
 	{
-		return ((mCurrentPunch == PUNCH_NONE) ? false : ResourceManager.punchData[mCurrentPunch][13] == 1);
+		return ((mCurrentPunch == PUNCH_NONE) ? false : ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_DIRTY] == 1);
 	}
 	
 	public boolean isPunchKO()
 	{
-		return ((mCurrentPunch == PUNCH_NONE) ? false : ResourceManager.punchData[mCurrentPunch][15] == 1);
+		return ((mCurrentPunch == PUNCH_NONE) ? false : ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_CAN_KO] == 1);
 	}
 	
 	//This is used to automate control of the boxers
@@ -2981,12 +2981,12 @@ public final class Boxer implements Runnable
 	{
 		// Columns 7 to 9 are the forward amount and frames; columns 10 to 12 are the backward
 		// ones.
-		int moveStartFrame = ResourceManager.punchData[mCurrentPunch][8];
-		int moveEndFrame = ResourceManager.punchData[mCurrentPunch][9];
-		int fixMoveAmount = ResourceManager.punchData[mCurrentPunch][7];
-		int moveBackStartFrame = ResourceManager.punchData[mCurrentPunch][11];
-		int moveBackEndFrame = ResourceManager.punchData[mCurrentPunch][12];
-		int fixMoveBackAmount = ResourceManager.punchData[mCurrentPunch][10];
+		int moveStartFrame = ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_FORWARD_START_FRAME];
+		int moveEndFrame = ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_FORWARD_END_FRAME];
+		int fixMoveAmount = ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_FORWARD_UNITS_PER_MS];
+		int moveBackStartFrame = ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_BACK_START_FRAME];
+		int moveBackEndFrame = ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_BACK_END_FRAME];
+		int fixMoveBackAmount = ResourceManager.punchData[mCurrentPunch][ResourceManager.PUNCH_DATA_BACK_UNITS_PER_MS];
 		
 		// Only dirty punches respect the 128-unit separation while auto-moving.
 		boolean checkBoxerRadiusOnMove = isPunchDirty();
@@ -3708,11 +3708,11 @@ public final class Boxer implements Runnable
 	{
 		// With column 4 at 40, move 3276 and move frames 2 to 6 (about 400 ms), the range is 80 +
 		// 19 = 99 units. checkPunchProgress also allows 32 units of damage radius.
-		int maxPunchRange = ResourceManager.punchData[punchType][4] << 1;
+		int maxPunchRange = ResourceManager.punchData[punchType][ResourceManager.PUNCH_DATA_RANGE] << 1;
 		
-		int moveStartFrame = ResourceManager.punchData[punchType][8];
-		int moveEndFrame = ResourceManager.punchData[punchType][9];
-		int moveAmount = ResourceManager.punchData[punchType][7];
+		int moveStartFrame = ResourceManager.punchData[punchType][ResourceManager.PUNCH_DATA_FORWARD_START_FRAME];
+		int moveEndFrame = ResourceManager.punchData[punchType][ResourceManager.PUNCH_DATA_FORWARD_END_FRAME];
+		int moveAmount = ResourceManager.punchData[punchType][ResourceManager.PUNCH_DATA_FORWARD_UNITS_PER_MS];
 		
 		//Add punch distance forward if punch moves forward
 		if(moveAmount > 0)
@@ -3774,7 +3774,7 @@ public final class Boxer implements Runnable
 			//--- If player threw a big punch wait until just before it can do damage -----
 			if(mOpponent.isThrowingBigPunch())
 			{
-				int startBlockingFrame = ResourceManager.punchData[mOpponent.mCurrentPunch][0] - 2;
+				int startBlockingFrame = ResourceManager.punchData[mOpponent.mCurrentPunch][ResourceManager.PUNCH_DATA_START_DAMAGE_FRAME] - 2;
 
 				if(startBlockingFrame < 0)
 				{

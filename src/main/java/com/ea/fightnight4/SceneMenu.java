@@ -721,12 +721,12 @@ public final class SceneMenu extends Scene implements Runnable {
 			if (mCanvas.isCareerMode()) {
 				playerName = mCanvas.mCareerAttribName;
 			} else {
-				playerName = ResourceManager.boxerNames[mCurrentPlayerBoxerSelected][1];
+				playerName = ResourceManager.boxerNames[mCurrentPlayerBoxerSelected][ResourceManager.BOXER_NAMES_SURNAME];
 			}
 			if (mCanvas.isCareerMode()) {
 				opponentName = ResourceManager.boxerNames[mSignContractBoxers[mSignContractIndex]][1];
 			} else {
-				opponentName = ResourceManager.boxerNames[mCurrentOpponentBoxerSelected][1];
+				opponentName = ResourceManager.boxerNames[mCurrentOpponentBoxerSelected][ResourceManager.BOXER_NAMES_SURNAME];
 			}
 			mCanvas.fontGunplay.drawString(g, playerName, 11,
 					NAME_POS_TOP, Graphics.TOP | Graphics.LEFT);
@@ -1518,10 +1518,10 @@ public final class SceneMenu extends Scene implements Runnable {
 		}
 
 		mCanvas.getBigFont().drawString(g,
-				ResourceManager.boxerNames[boxerIndex][0], 92, 36,
+				ResourceManager.boxerNames[boxerIndex][ResourceManager.BOXER_NAMES_FIRSTNAME], 92, 36,
 				Graphics.LEFT | Graphics.TOP);
 		mCanvas.getBigFont().drawString(g,
-				ResourceManager.boxerNames[boxerIndex][1], 92, 62,
+				ResourceManager.boxerNames[boxerIndex][ResourceManager.BOXER_NAMES_SURNAME], 92, 62,
 				Graphics.LEFT | Graphics.TOP);
 
 		String[] statsStrings = new String[5];
@@ -1614,11 +1614,11 @@ public final class SceneMenu extends Scene implements Runnable {
 		// insert the player into the division ranking
 		for (int i = 0; i < rankedNames.length; i++) {
 			if (i + 1 < playerRank - mCareerDivisionMin) {
-				rankedNames[i] = ResourceManager.boxerNames[mCareerDivisionMin + i][1];
+				rankedNames[i] = ResourceManager.boxerNames[mCareerDivisionMin + i][ResourceManager.BOXER_NAMES_SURNAME];
 			} else if (i + 1 == playerRank - mCareerDivisionMin) {
 				rankedNames[i] = mCanvas.mCareerAttribName;
 			} else {
-				rankedNames[i] = ResourceManager.boxerNames[i - 1 + mCareerDivisionMin][1];
+				rankedNames[i] = ResourceManager.boxerNames[i - 1 + mCareerDivisionMin][ResourceManager.BOXER_NAMES_SURNAME];
 			}
 		}
 

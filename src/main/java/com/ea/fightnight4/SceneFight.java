@@ -1550,15 +1550,15 @@ public final class SceneFight extends Scene implements Runnable {
 			mCanvas.drawString( g, PUNCH_STRINGS[i], normalFont, 141, YPos, Graphics.LEFT | Graphics.TOP );
 
 			sb.setLength( 0 );
-			sb.append( mPlayer.getStatistic( i, 0 ) );
+			sb.append( mPlayer.getStatistic( i, Boxer.STAT_PUNCHTYPE_LANDED ) );
 			normalFont.drawString( g, sb.toString(), 243, YPos, Graphics.HCENTER | Graphics.TOP );
 
 			sb.setLength( 0 );
-			sb.append( mPlayer.getStatistic( i, 1 ) );
+			sb.append( mPlayer.getStatistic( i, Boxer.STAT_PUNCHTYPE_THROWN ) );
 			normalFont.drawString( g, sb.toString(), 276, YPos, Graphics.HCENTER | Graphics.TOP );
 
 			sb.setLength( 0 );
-			sb.append( mPlayer.getStatistic( i, 4 ) ).append( mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_PERCENT));
+			sb.append( mPlayer.getStatistic( i, Boxer.STAT_PUNCHTYPE_PERCENTLANDED ) ).append( mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_PERCENT));
 			normalFont.drawString( g, sb.toString(), 324, YPos, Graphics.RIGHT | Graphics.TOP );
 		}
 

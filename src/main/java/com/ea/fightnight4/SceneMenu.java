@@ -1294,21 +1294,21 @@ public final class SceneMenu extends Scene implements Runnable {
 					Graphics.LEFT | Graphics.TOP);
 
 			mRenderStringBuffer.setLength(0);
-			mRenderStringBuffer.append(getCareerStatistic(i, 0));
+			mRenderStringBuffer.append(getCareerStatistic(i, Boxer.STAT_PUNCHTYPE_LANDED));
 			
 			mCanvas.getNormalFont().drawString(g, mRenderStringBuffer.toString(), 243,
 			texty,  Graphics.HCENTER
 			| Graphics.TOP);
 
 			mRenderStringBuffer.setLength(0);
-			mRenderStringBuffer.append(getCareerStatistic(i, 1));
+			mRenderStringBuffer.append(getCareerStatistic(i, Boxer.STAT_PUNCHTYPE_THROWN));
 
 			mCanvas.getNormalFont().drawString(g, mRenderStringBuffer.toString(), 276,
 			texty,  Graphics.HCENTER
 			| Graphics.TOP);
 
 			mRenderStringBuffer.setLength(0);
-			mRenderStringBuffer.append(getCareerStatistic(i, 4))
+			mRenderStringBuffer.append(getCareerStatistic(i, Boxer.STAT_PUNCHTYPE_PERCENTLANDED))
 					.append(mCanvas.getString(ResourceManager.STRING_FIGHTSTAT_PERCENT));
 
 			mCanvas.getNormalFont().drawString(g, mRenderStringBuffer.toString(), 324,
@@ -2377,31 +2377,28 @@ public final class SceneMenu extends Scene implements Runnable {
 
 	private int getCareerStatistic(int punchIndex, int statIndex) {
 
-		int rightHits = mCanvas.mCareerPunchStats[punchIndex][1];
-		int leftHits = mCanvas.mCareerPunchStats[punchIndex][0];
-
 		int result = -1;
-		int numLeftSuccessful = leftHits;
-		int numLeftThrown = rightHits;
+		int numLanded = mCanvas.mCareerPunchStats[punchIndex][Boxer.STAT_PUNCHTYPE_LANDED];
+		int numThrown = mCanvas.mCareerPunchStats[punchIndex][Boxer.STAT_PUNCHTYPE_THROWN];
 		
 		switch (statIndex) {
-		case 0:
-			result = numLeftSuccessful;
+		case Boxer.STAT_PUNCHTYPE_LANDED:
+			result = numLanded;
 			break;
-		case 1:
-			result = numLeftThrown;
+		case Boxer.STAT_PUNCHTYPE_THROWN:
+			result = numThrown;
 			break;
-		case 3:
-			result = numLeftThrown - numLeftSuccessful;
+		case Boxer.STAT_PUNCHTYPE_MISSED:
+			result = numThrown - numLanded;
 			break;
-		case 4:
-			result = numLeftThrown == 0 ? 0 : numLeftSuccessful * 100
-					/ numLeftThrown;
+		case Boxer.STAT_PUNCHTYPE_PERCENTLANDED:
+			result = numThrown == 0 ? 0 : numLanded * 100
+					/ numThrown;
 			break;
-		case 5:
+		case Boxer.STAT_PUNCHTYPE_PERCENTMISSED:
 
-			result = numLeftThrown == 0 ? 0 : (numLeftThrown - numLeftSuccessful)
-					* 100 / numLeftThrown;
+			result = numThrown == 0 ? 0 : (numThrown - numLanded)
+					* 100 / numThrown;
 			break;
 		}
 		return result;
